@@ -26,7 +26,14 @@ for a in "$T"/aar/*.aar; do
         PKGS+=("$p")
     fi
 done
-rm -rf "$T/classes/META-INF"
+rm -rf "$T/classes/META-INF" "$T/placeholder-res"
+AARRES=()
+for ((i = 1; i < ${#RES[@]}; i += 2)); do
+    AARRES+=("${RES[$i]}")
+done
+python3 scripts/placeholder-res.py "$ROOT" "${AARRES[@]}" > "$T/placeholders.txt"
+echo "resource placeholders: $(wc -l < "$T/placeholders.txt") (target/placeholders.txt)"
+RES+=(-S "$T/placeholder-res")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
     -F "$T/resources.ap_" --extra-packages "$(IFS=:; echo "${PKGS[*]}")"

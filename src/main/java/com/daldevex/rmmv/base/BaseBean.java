@@ -1,0 +1,14 @@
+package com.daldevex.rmmv.base;
+
+import com.android.netactivity.net.NetBean;
+
+/**
+ * 接口返回的基类：rel、status、message 之外带上 data。
+ */
+public class BaseBean<T> extends NetBean {
+    private T data;
+
+    public T getData() {
+        return data;
+    }
+}
