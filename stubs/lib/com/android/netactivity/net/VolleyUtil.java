@@ -28,7 +28,7 @@ public class VolleyUtil {
     }
 
     public static synchronized VolleyUtil getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || appContext != context.getApplicationContext()) {
             instance = new VolleyUtil(context);
         }
         return instance;

@@ -1,0 +1,106 @@
+package com.daldevex.rmmv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.daldevex.rmmv.common.GlobalServiceManager;
+import com.daldevex.rmmv.common.SpUtil;
+import com.daldevex.rmmv.ui.interview.activity.MainActivity;
+import com.daldevex.rmmv.ui.profile.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the back-end stand-in once, points the app at it and resets its data before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** The seeded main account (stubs/server/data/users.json). */
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+    private static StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = new StubServer(new File("stubs/server/data"), new File("stubs/server/pages")).start(0);
+            System.setProperty("rmmv.server", server.baseUrl());
+        }
+        server.store.reset();
+    }
+
+    public static StubServer server() {
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertTrue(v.performClick());
+    }
+
+    /** Waits for the activity to start another screen and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Marks the privacy terms agreed and the guide seen, as after a first start. */
+    public static void agreed() {
+        new SpUtil(RuntimeEnvironment.getApplication(), "sp_work").setValue("is_agree", true);
+        GlobalServiceManager g = GlobalServiceManager.getInstance(RuntimeEnvironment.getApplication());
+        g.setGuideVersion(g.getVersionCode());
+    }
+
+    /** Logs in through the login screen as the given account and opens the main screen it starts. */
+    public static MainActivity login(String phone, String password) {
+        agreed();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        Intent main = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    public static MainActivity login() {
+        return login(PHONE, PASSWORD);
+    }
+}

@@ -1,0 +1,8 @@
+// Part of the back-end stand-in: the endpoints of one area of the app.
+package stubserver;
+
+public class ProfileApi implements StubServer.Api {
+    @Override
+    public void register(StubServer s) {
+    }
+}
