@@ -122,9 +122,6 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registration here pairs with unregister in onDestroy. Both handlers are sticky, so the
-        // last posted FragmentEventBean and Refresh are delivered again on registration.
-        EventBus.getDefault().register(this);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
@@ -220,6 +217,9 @@ public class HomeFragment extends BaseFragment {
         getBanner();
         getEnterpriseList();
         getAdvice();
+        // Registration here pairs with unregister in onDestroy. Both handlers are sticky, so the
+        // last posted FragmentEventBean and Refresh are delivered again on registration.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -435,6 +435,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initData() {
+        ll_tip.setVisibility(View.VISIBLE);
 
         // Level "0" shows the trial texts and level "1" the membership texts. Any other level, or
         // an empty duedays, hides the tip.

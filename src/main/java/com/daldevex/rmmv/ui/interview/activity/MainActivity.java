@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -61,6 +62,7 @@ public class MainActivity extends BaseCheckPermissionSetActivity implements Radi
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
         ImmersionBar.with(this).init();
         tab_rg = (RadioGroup) findViewById(R.id.tab_rg);
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
@@ -86,6 +88,7 @@ public class MainActivity extends BaseCheckPermissionSetActivity implements Radi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
     }
 
