@@ -1,0 +1,33 @@
+// Replacement for the okhttputils library: builds a multipart POST of files.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.io.File;
+import java.net.URLConnection;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostFormBuilder {
+    private final MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+    private String url;
+
+    public PostFormBuilder addFile(String key, String fileName, File file) {
+        String type = URLConnection.guessContentTypeFromName(fileName);
+        MediaType mediaType = MediaType.parse(type == null ? "application/octet-stream" : type);
+        body.addFormDataPart(key, fileName, RequestBody.create(mediaType, file));
+        return this;
+    }
+
+    public PostFormBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public RequestCall build() {
+        return new RequestCall(new Request.Builder().url(url).post(body.build()).build());
+    }
+}
