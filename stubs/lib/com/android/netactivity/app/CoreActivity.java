@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.Map;
 
 public abstract class CoreActivity extends AppCompatActivity implements RequestHost {
-    public AppCompatActivity activity;
+    public CoreActivity activity;
     public TitleBar addTitleBar;
     private RequestFactory requests;
     private final EventReceiver eventReceiver = new EventReceiver(this);

@@ -19,4 +19,14 @@ public class NetBean implements Serializable {
     public String getMessage() {
         return message;
     }
+
+    /** The answer's data; a subclass that carries data returns it from rawData(). */
+    @SuppressWarnings("unchecked")
+    public <E> E getData() {
+        return (E) rawData();
+    }
+
+    protected Object rawData() {
+        return null;
+    }
 }

@@ -8,7 +8,8 @@ import com.android.netactivity.net.NetBean;
 public class BaseBean<T> extends NetBean {
     private T data;
 
-    public T getData() {
+    @Override
+    protected Object rawData() {
         return data;
     }
 }
