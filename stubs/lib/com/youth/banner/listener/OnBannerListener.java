@@ -1,0 +1,6 @@
+// Replacement for the banner library: click on a banner page.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
