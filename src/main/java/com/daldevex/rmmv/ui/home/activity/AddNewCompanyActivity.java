@@ -163,7 +163,7 @@ public class AddNewCompanyActivity extends BaseActivity {
                 startActivity(new Intent(activity, CompanyManagerActivity.class));
                 finish();
             } else if (TextUtils.equals("2", saveSuccessTo)) {
-                startActivity(new Intent(activity, ChooseActivity.class));
+                startActivity(new Intent(activity, ChooseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             } else {
                 finish();

@@ -419,6 +419,7 @@ public class ChooseActivity extends BaseActivity {
         iv_pic.setImageResource(R.mipmap.empty_factory);
         tv_msg.setText("您还没有工厂信息");
         tv_add.setText("添加工厂");
+        tv_add.setVisibility(View.VISIBLE);
     }
 
     private void showSupplierNoData() {
@@ -426,6 +427,7 @@ public class ChooseActivity extends BaseActivity {
         iv_pic.setImageResource(R.mipmap.empty_source);
         tv_msg.setText("您还没有来源信息");
         tv_add.setText("添加/新增来源");
+        tv_add.setVisibility(View.VISIBLE);
     }
 
     private void showCustomerNoData() {
@@ -433,6 +435,7 @@ public class ChooseActivity extends BaseActivity {
         iv_pic.setImageResource(R.mipmap.empty_whereabouts);
         tv_msg.setText("您还没有去向信息");
         tv_add.setText("添加/新增去向");
+        tv_add.setVisibility(View.VISIBLE);
     }
 
     private void showSearchNoData() {

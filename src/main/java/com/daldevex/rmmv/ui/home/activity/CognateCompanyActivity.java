@@ -253,6 +253,12 @@ public class CognateCompanyActivity extends BaseActivity {
 
                 List<CompanyBean> searchCompanyList = search(et_search.getText().toString(), AllList);
                 companyTipsAdapter.addItem(searchCompanyList);
+                rv.setVisibility(searchCompanyList.size() == 0 ? View.GONE : View.VISIBLE);
+                if (searchCompanyList.size() == 0) {
+                    showSearchCompanyNoData();
+                } else {
+                    hideNoData();
+                }
             }
         }
         if(TextUtils.equals(url,"api/admin/enterpriseCompany/addRelCompany")){
