@@ -25,6 +25,8 @@ public class Store {
     public final Map<String, String> sessions = new HashMap<>();
     /** phone -> the last SMS code sent to it */
     public final Map<String, String> codes = new HashMap<>();
+    /** While set, every endpoint answers status 503 with this notice (a system update under way). */
+    public String maintenance;
     private long ids = 1000;
 
     public Store(File dir) {
@@ -37,6 +39,7 @@ public class Store {
         tables.clear();
         sessions.clear();
         codes.clear();
+        maintenance = null;
         File[] seeds = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (seeds != null) {
             for (File f : seeds) {

@@ -111,7 +111,11 @@ public class StubServer {
         JsonObject answer = new JsonObject();
         synchronized (store) {
             Ctx ctx = new Ctx(this, ex, body);
-            if (!open.contains(path) && ctx.user() == null) {
+            if (store.maintenance != null) {
+                answer.addProperty("rel", false);
+                answer.addProperty("status", 503);
+                answer.addProperty("message", store.maintenance);
+            } else if (!open.contains(path) && ctx.user() == null) {
                 answer.addProperty("rel", false);
                 answer.addProperty("status", 401);
                 answer.addProperty("message", "登录已失效，请重新登录");

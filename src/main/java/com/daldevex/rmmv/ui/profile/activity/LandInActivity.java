@@ -58,9 +58,6 @@ public class LandInActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         spUtil = new SpUtil(this, "sp_work");
-        if (!TextUtils.isEmpty(spUtil.getStringValue("token"))) {
-            slienceLogin();
-        }
         if ((getIntent().getFlags() & 0x00400000) != 0) {
             finish();
             return;
