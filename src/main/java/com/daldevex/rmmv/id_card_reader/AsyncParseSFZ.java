@@ -23,10 +23,10 @@ public class AsyncParseSFZ extends Handler {
     }
 
     /**
-     * 读一次卡，waitTime 为等待读卡器应答的毫秒数
+     * 在读卡线程上读一次卡，type 为读卡命令（保留给调用方）
      */
-    public void readSFZ(int waitTime) {
-        obtainMessage(READ, waitTime, 0).sendToTarget();
+    public void readSFZ(int type) {
+        obtainMessage(READ, type, 0).sendToTarget();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AsyncParseSFZ extends Handler {
         if (msg.what != READ) {
             return;
         }
-        ParseSFZAPI.People people = parseSFZAPI.read(msg.arg1);
+        ParseSFZAPI.People people = parseSFZAPI.read();
         if (onReadSFZListener == null) {
             return;
         }

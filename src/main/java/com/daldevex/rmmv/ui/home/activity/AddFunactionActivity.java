@@ -307,7 +307,7 @@ public class AddFunactionActivity extends SFZActivity {
         map.put("upperId", upperId);
         map.put("downId", downId);
         map.put("nation", nation);
-        map.put("sex", sex);
+        map.put("sex", TextUtils.equals(sex, "男") ? "1" : TextUtils.equals(sex, "女") ? "2" : "");
         map.put("idNum",idCardNum);
         map.put("name", name);
         map.put("birthday", year + "-" + month + "-" + day);

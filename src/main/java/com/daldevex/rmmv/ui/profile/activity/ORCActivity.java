@@ -11,20 +11,18 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 
 import com.android.netactivity.app.ToastUtils;
+import com.baidu.ocr.sdk.IDCardResult;
 import com.baidu.ocr.sdk.OCR;
-import com.baidu.ocr.sdk.OnResultListener;
-import com.baidu.ocr.sdk.exception.OCRError;
-import com.baidu.ocr.sdk.model.IDCardParams;
-import com.baidu.ocr.sdk.model.IDCardResult;
-import com.baidu.ocr.sdk.model.Word;
+import com.rt.sc.tools.LogUtil;
 import com.daldevex.rmmv.base.BaseActivity;
 import com.daldevex.rmmv.base.BaseBean;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 身份证识别：用相机拍身份证正面，交给文字识别服务，识别结果以 name、num、sex、nation、address
- * 返回（RESULT_OK）；识别不出的项为空，由调用方提示重新识别。取消拍照则直接关闭。
+ * 返回（RESULT_OK）；识别不出时各项为空，由调用方提示重新识别。取消拍照则直接关闭。
  */
 public class ORCActivity extends BaseActivity {
 
@@ -82,42 +80,19 @@ public class ORCActivity extends BaseActivity {
             finish();
             return;
         }
-        IDCardParams params = new IDCardParams();
-        params.setImageFile(getPhotoFile(activity));
-        params.setIdCardSide(IDCardParams.ID_CARD_SIDE_FRONT);
-        OCR.getInstance(activity).recognizeIDCard(params, new OnResultListener<IDCardResult>() {
-            @Override
-            public void onResult(final IDCardResult result) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Intent intent = new Intent();
-                        intent.putExtra("name", words(result.getName()));
-                        intent.putExtra("num", words(result.getIdNumber()));
-                        intent.putExtra("sex", words(result.getGender()));
-                        intent.putExtra("nation", words(result.getEthnic()));
-                        intent.putExtra("address", words(result.getAddress()));
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }
-                });
-            }
-
-            @Override
-            public void onError(OCRError error) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        setResult(RESULT_OK, new Intent());
-                        finish();
-                    }
-                });
-            }
-        });
-    }
-
-    private static String words(Word word) {
-        return word == null ? "" : word.getWords();
+        Intent intent = new Intent();
+        try {
+            IDCardResult result = OCR.recognizeIDCard(getPhotoFile(activity).getAbsolutePath());
+            intent.putExtra("name", result.getName());
+            intent.putExtra("num", result.getIdNumber());
+            intent.putExtra("sex", result.getSex());
+            intent.putExtra("nation", result.getNation());
+            intent.putExtra("address", result.getAddress());
+        } catch (IOException e) {
+            LogUtil.e("ORC", "" + e.getMessage());
+        }
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override
