@@ -34,6 +34,8 @@ public class EntryApi implements StubServer.Api {
         s.route("api/admin/recruit/page", EntryApi::page);
         s.route("api/admin/recruit/uploadBatch", EntryApi::upload);
         s.route("api/admin/recruit/get", ctx -> own(ctx, ctx.need("id", "数据不存在")));
+        // AddDetailsActivity's factory search: the user's factories matching name
+        s.route("api/admin/bCompany/getCompanyListByUser", ctx -> FactoryApi.linked(ctx, ctx.p("name"), true));
         s.route("api/admin/recruit/delRecruit", ctx -> ctx.store.table(TABLE).remove(own(ctx, ctx.need("id", "数据不存在"))));
     }
 
