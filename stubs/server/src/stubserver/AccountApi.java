@@ -1,5 +1,5 @@
 // Part of the back-end stand-in: the account endpoints (log in, log out, register, find password, complete
-// company info, image upload) on the tables users, enterprises, menus, elements and userRights.
+// company info, image upload) on the tables users, enterprises, menus, elements, userRights and uploads.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -69,7 +69,12 @@ public class AccountApi implements StubServer.Api {
             if (file == null) {
                 throw ctx.fail("请选择图片");
             }
-            return ctx.server.saveFile(new String(file[0], StandardCharsets.UTF_8), file[1]);
+            JsonObject upload = new JsonObject();
+            upload.addProperty("name", new String(file[0], StandardCharsets.UTF_8));
+            upload.addProperty("url", ctx.server.saveFile(Store.s(upload, "name"), file[1]));
+            upload.addProperty("size", file[1].length);
+            ctx.store.insert("uploads", upload);
+            return Store.s(upload, "url");
         });
     }
 
