@@ -9,7 +9,6 @@ import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -217,7 +216,7 @@ public class ProfileApi implements StubServer.Api {
             LocalDate due = from.plusMonths(order.get("months").getAsInt());
             e.addProperty("level", "1");
             e.addProperty("dueTime", due.format(DAY));
-            e.addProperty("dueDays", String.valueOf(ChronoUnit.DAYS.between(today, due)));
+            e.addProperty("dueDays", AccountApi.dueDays(e));
             return null;
         });
         s.route("api/admin/oOrder/checkPay", ctx -> {
@@ -228,11 +227,7 @@ public class ProfileApi implements StubServer.Api {
             JsonObject vip = new JsonObject();
             vip.addProperty("level", Store.s(e, "level"));
             vip.addProperty("dueTime", Store.s(e, "dueTime"));
-            String days = "";
-            if (!Store.s(e, "dueTime").isEmpty()) {
-                days = String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(Store.s(e, "dueTime"), DAY)));
-            }
-            vip.addProperty("dueDays", days);
+            vip.addProperty("dueDays", AccountApi.dueDays(e));
             return vip;
         });
     }
