@@ -34,7 +34,6 @@ import com.daldevex.rmmv.ui.customview.FixedViewPager;
 import com.daldevex.rmmv.ui.customview.scrollselectview.ScrollPickerView;
 import com.daldevex.rmmv.ui.customview.scrollselectview.StringScrollPicker;
 import com.daldevex.rmmv.ui.customview.tablayout.SlidingTabLayout;
-import com.daldevex.rmmv.ui.entry.fragment.CountFragm;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
 
 import java.util.ArrayList;
@@ -144,12 +143,12 @@ public class CountFragment extends BaseFragment {
         getCountData();
 
         mFragments.clear();
-        mFragments.add(CountFragm.newInstance(date,"3a",companyId));
-        mFragments.add(CountFragm.newInstance(date,"4",companyId));
-        mFragments.add(CountFragm.newInstance(date,"5",companyId));
-        mFragments.add(CountFragm.newInstance(date,"6",companyId));
-        mFragments.add(CountFragm.newInstance(date,"7",companyId));
-        mFragments.add(CountFragm.newInstance(date,"8",companyId));
+        mFragments.add(RecruiterFragment.newInstance(date,"3a",companyId));
+        mFragments.add(RecruiterFragment.newInstance(date,"4",companyId));
+        mFragments.add(RecruiterFragment.newInstance(date,"5",companyId));
+        mFragments.add(RecruiterFragment.newInstance(date,"6",companyId));
+        mFragments.add(RecruiterFragment.newInstance(date,"7",companyId));
+        mFragments.add(RecruiterFragment.newInstance(date,"8",companyId));
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(mAdapter);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -262,8 +261,8 @@ public class CountFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             // super can return the fragment already held by the FragmentManager for this position
             // instead of a new one from getItem, so arguments are pushed here on every
-            // instantiation. Every item must be a CountFragm or the cast fails.
-            CountFragm fragment = (CountFragm) super.instantiateItem(container, position);
+            // instantiation. Every item must be a RecruiterFragment or the cast fails.
+            RecruiterFragment fragment = (RecruiterFragment) super.instantiateItem(container, position);
 
             fragment.updateArguments(date1,status,companyId);
             return fragment;
