@@ -205,7 +205,7 @@ public class InterviewFragment extends BaseFragment {
             @Override
             public void click(View v, int position) {
                 Intent intent = new Intent(activity, InterviewDetailActivity.class);
-                intent.putExtra("zpId", interviewAdapter.getItems().get(position).getId());
+                intent.putExtra("id", interviewAdapter.getItems().get(position).getId());
                 activity.startActivity(intent);
             }
         });
@@ -358,7 +358,7 @@ public class InterviewFragment extends BaseFragment {
             // A row opens a new group (level 1) when its company id differs from the row before
             // it, and continues the group (level 2) otherwise. For company ids A, A, B the levels
             // are 1, 2, 1. This relies on rows of one company arriving next to each other.
-            if (list.get(i).getCompanyId() == list.get(i - 1).getCompanyId()) {
+            if (TextUtils.equals(list.get(i).getCompanyId(), list.get(i - 1).getCompanyId())) {
                 list.get(i).setLevel(2);
             } else {
                 list.get(i).setLevel(1);
@@ -445,7 +445,7 @@ public class InterviewFragment extends BaseFragment {
                 .swipeRefreshLayout(srl)
                 .createBindViewHolder(new StringListAdapter())
                 .build();
-        DecoratorLoadRefreshAdapter<String, StringListAdapter.StringListViewHolder> decoratorload =
+        DecoratorLoadRefreshAdapter<String> decoratorload =
                 new DecoratorLoadRefreshAdapter<>(adapter);
         // Only the names are handed to the list. The ids array is not read in this method.
         List<String> strings = Arrays.asList(arrayName);
