@@ -218,7 +218,7 @@ public class DecoratorLoadRefreshAdapter<T> implements DecoratorAdapter<T> {
     @Override
     public void onBindViewHolderDecorator(RecyclerView.ViewHolder holder, int position) {
         // The footer is recognised by its holder class, not by its position.
-        if (holder instanceof LoadViewHolder) {
+        if (holder instanceof DecoratorLoadRefreshAdapter.LoadViewHolder) {
             switch (flag) {
                 case NO_DATA:
                     ((LoadViewHolder) holder).ll_load_body.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public final class WrapperLoadRefreshAdapter<T> implements WrapperAdapterImpl<T>
     @Override
     public void onBindViewHolderWrapper(RecyclerView.ViewHolder holder, int position) {
         // 判断当前的holder是不是我们需要加载的holder
-        if (holder instanceof LoadViewHolder) {
+        if (holder instanceof WrapperLoadRefreshAdapter.LoadViewHolder) {
             // Footer states: EMPTY_BOTTOM and REFRESHING hide it, NO_DATA shows the end text,
             // ONLOAD shows the load-more hint, LOADING shows the spinner, and ERROR shows the
             // retry text.
