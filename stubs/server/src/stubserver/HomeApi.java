@@ -62,19 +62,50 @@ public class HomeApi implements StubServer.Api {
         });
         s.route("api/admin/userEnterprise/getUserEnterpriseList", ctx -> {
             JsonArray list = new JsonArray();
-            String userId = Store.s(ctx.user(), "id");
-            for (JsonObject link : ctx.store.where("userEnterprises", l -> Store.s(l, "userId").equals(userId))) {
+            for (JsonObject link : enterprisesOf(ctx.store, ctx.user())) {
                 JsonObject e = ctx.store.find("enterprises", "id", Store.s(link, "enterpriseId"));
                 if (e != null) {
                     JsonObject row = new JsonObject();
                     row.addProperty("enterpriseId", Store.s(e, "id"));
-                    row.addProperty("enterpriseName", Store.s(e, "name"));
-                    row.addProperty("enterprisePic", Store.s(e, "pic"));
+                    row.addProperty("enterpriseName", Store.s(e, "companyName"));
+                    row.addProperty("enterprisePic", Store.s(e, "enterprisePic"));
                     list.add(row);
                 }
             }
             return list;
         });
+        s.route("api/auth/jwt/modifyUserChooseEnterprise", ctx -> {
+            JsonObject user = ctx.user();
+            String enterpriseId = ctx.need("enterpriseId", "请选择企业");
+            JsonObject link = enterprisesOf(ctx.store, user).stream()
+                    .filter(l -> Store.s(l, "enterpriseId").equals(enterpriseId)).findFirst().orElse(null);
+            if (link == null || ctx.store.find("enterprises", "id", enterpriseId) == null) {
+                throw ctx.fail("您不属于该企业");
+            }
+            user.addProperty("enterpriseId", enterpriseId);
+            user.addProperty("isMain", Store.s(link, "isMain"));
+            // The old token ends; the answer carries the new one, as a login does.
+            ctx.store.sessions.remove(ctx.token());
+            return AccountApi.loginInfo(ctx.store, user, ctx.store.newToken(Store.s(user, "id")));
+        });
+    }
+
+    /**
+     * The user's enterprises: its rows in userEnterprises ({userId, enterpriseId, isMain}), and the enterprise it
+     * is in now (users.enterpriseId) when no row names it.
+     */
+    private static List<JsonObject> enterprisesOf(Store store, JsonObject user) {
+        String userId = Store.s(user, "id");
+        String current = Store.s(user, "enterpriseId");
+        List<JsonObject> links = store.where("userEnterprises", l -> Store.s(l, "userId").equals(userId));
+        if (!current.isEmpty() && links.stream().noneMatch(l -> Store.s(l, "enterpriseId").equals(current))) {
+            JsonObject link = new JsonObject();
+            link.addProperty("userId", userId);
+            link.addProperty("enterpriseId", current);
+            link.addProperty("isMain", Store.s(user, "isMain"));
+            links.add(0, link);
+        }
+        return links;
     }
 
     /** The stand-in address of a seeded file name (made on first use); a full address is kept as it is. */
