@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 列表缓存：按 key 序列化到应用的文件目录。
@@ -19,9 +20,9 @@ public class DataCacheUtils {
         return new File(context.getFilesDir(), "cache_" + key);
     }
 
-    public static void saveListCache(Context context, ArrayList<?> list, String key) {
+    public static void saveListCache(Context context, List<?> list, String key) {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(context, key)))) {
-            out.writeObject(list == null ? new ArrayList<>() : list);
+            out.writeObject(list == null ? new ArrayList<>() : new ArrayList<>(list));
         } catch (IOException e) {
             e.printStackTrace();
         }

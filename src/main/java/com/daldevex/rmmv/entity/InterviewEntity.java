@@ -10,6 +10,12 @@ import java.util.List;
  */
 public class InterviewEntity extends BaseBean<InterviewEntity.InterviewInfo> {
 
+    @Override
+    public InterviewInfo getData() {
+        return super.getData();
+    }
+
+
     /**
      * 一页数据
      */
