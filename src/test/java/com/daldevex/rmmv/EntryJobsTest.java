@@ -1,0 +1,402 @@
+package com.daldevex.rmmv;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
+import com.daldevex.rmmv.ui.home.activity.AddListActivity;
+import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
+import com.daldevex.rmmv.ui.home.activity.UpdateDetailsActivity;
+import com.daldevex.rmmv.ui.interview.activity.MainActivity;
+import com.daldevex.rmmv.ui.people.activity.VipPayActivity;
+import com.daldevex.rmmv.ui.profile.activity.ORCActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import android_serialport_api.SerialPortManager;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Data entry (issue 8): from the home grid's 录入管理 through choosing, scanning, reading, uploading and editing. */
+public class EntryJobsTest extends AppTestBase {
+    /** Not uploaded yet, seeded for the main account: 李明 at 华联 and 王芳 at 新达. */
+    private static final String LI_MING = "44190019980312123X";
+    /** Uploaded at 华联 (status 2). */
+    private static final String ZHAO_QIANG = "522627199507203454";
+    /** New people, born 2000-01-01 and 1960-01-01. */
+    private static final String OLD_ID = "110101196001013458";
+    private static final String NEW_ID = "110101200001011232";
+
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @After
+    public void noReader() {
+        System.clearProperty("rmmv.serial.source");
+        SerialPortManager.getInstance().closeSerialPort();
+    }
+
+    /** The state the server's paid VIP order leaves: the enterprise's membership runs on; the next login gives it. */
+    private static void paid() {
+        server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());
+    }
+
+    private static List<JsonObject> recruits(String idNum) {
+        return server().store.where("recruits", r -> Store.s(r, "idNum").equals(idNum));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text (or the nearest clickable parent of it), once it is there. */
+    private static void clickText(View root, String text) {
+        TextView[] t = new TextView[1];
+        waitFor(() -> (t[0] = find(root, text)) != null);
+        for (View v = t[0]; ; v = (View) v.getParent()) {
+            if (v.performClick()) {
+                return;
+            }
+        }
+    }
+
+    private static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in, opens 录入管理 from the home grid and waits for the not-uploaded list. */
+    private static AddFunactionActivity openEntry() {
+        MainActivity main = login();
+        clickText(main.getWindow().getDecorView(), "录入管理");
+        AddFunactionActivity add = start(AddFunactionActivity.class, nextStarted(main));
+        waitFor(() -> text(add, R.id.tv_no_add).equals(
+                server().store.where("recruits", r -> "1".equals(Store.s(r, "status"))).size() + "条数据未上传"));
+        return add;
+    }
+
+    /** Picks a row of the chooser the label opens, and hands its answer back. */
+    private static void choose(AddFunactionActivity add, int label, String row) {
+        click(add, label);
+        Intent open = nextStarted(add);
+        ChooseActivity choose = start(ChooseActivity.class, open);
+        clickText(choose.getWindow().getDecorView(), row);
+        assertTrue(choose.isFinishing());
+        shadowOf(add).receiveResult(open, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    /** A source or destination: what ChooseActivity answers for the picked row (upperId, upperName). */
+    private static void pick(AddFunactionActivity add, int label, String id, String name) {
+        click(add, label);
+        Intent open = nextStarted(add);
+        assertEquals(ChooseActivity.class.getName(), open.getComponent().getClassName());
+        shadowOf(add).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("upperId", id).putExtra("upperName", name));
+    }
+
+    private static AddFunactionActivity openEntryAllChosen() {
+        paid();
+        AddFunactionActivity add = openEntry();
+        choose(add, R.id.tv_companyname_txt, "华联");
+        pick(add, R.id.tv_from_txt, "301", "老乡介绍");
+        pick(add, R.id.tv_to_txt, "401", "顺达劳务");
+        return add;
+    }
+
+    /** Takes the camera picture of a card whose fields the OCR stand-in reads beside it, and returns the scan. */
+    private static void scan(AddFunactionActivity add, String name, String num, String sex) throws IOException {
+        click(add, R.id.ll_scan);
+        Intent open = nextStarted(add);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ORCActivity orc = start(ORCActivity.class, open);
+        Intent camera = nextStarted(orc);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File photo = ORCActivity.getPhotoFile(app);
+        write(photo, "picture");
+        write(new File(photo.getPath() + ".txt"), "name=" + name + "\nnum=" + num + "\nsex=" + sex + "\nnation=汉\naddress=北京市东城区\n");
+        shadowOf(orc).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(orc.isFinishing());
+        shadowOf(add).receiveResult(open, shadowOf(orc).getResultCode(), shadowOf(orc).getResultIntent());
+    }
+
+    private static void write(File f, String text) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static AlertDialog latestAlert() {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && d[0].isShowing());
+        return (AlertDialog) d[0];
+    }
+
+    @Test
+    public void choosingFactorySourceAndDestination_eachActionNeedsAllThree() {
+        paid();
+        AddFunactionActivity add = openEntry();
+        click(add, R.id.ll_scan);
+        waitToast("请选择工厂");
+        choose(add, R.id.tv_companyname_txt, "华联");
+        assertEquals("华联", text(add, R.id.tv_companyname_txt));
+        click(add, R.id.ll_scan);
+        waitToast("请选择来源");
+        pick(add, R.id.tv_from_txt, "301", "老乡介绍");
+        click(add, R.id.ll_scan);
+        waitToast("请选择去向");
+        pick(add, R.id.tv_to_txt, "401", "顺达劳务");
+        assertEquals("顺达劳务", text(add, R.id.tv_to_txt));
+        click(add, R.id.ll_scan);
+        assertEquals(ORCActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraScan_checksTheCardThenAddsIt() throws IOException {
+        AddFunactionActivity add = openEntryAllChosen();
+        scan(add, "张伟", NEW_ID, "男");
+        waitToast("保存成功");
+        JsonObject row = recruits(NEW_ID).get(0);
+        assertEquals("张伟", Store.s(row, "name"));
+        assertEquals("1", Store.s(row, "sex"));
+        assertEquals("2000-01-01", Store.s(row, "birthday"));
+        assertEquals("101", Store.s(row, "companyId"));
+        assertEquals("401", Store.s(row, "downId"));
+        assertEquals("1", Store.s(row, "status"));
+        waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
+    }
+
+    @Test
+    public void cameraScan_unreadCardIsRefused() throws IOException {
+        AddFunactionActivity add = openEntryAllChosen();
+        scan(add, "", NEW_ID, "男");
+        waitToast("识别失败，请重新识别");
+        assertTrue(recruits(NEW_ID).isEmpty());
+    }
+
+    @Test
+    public void cardAlreadyUploadedAtTheFactory_asks201_andSavesOnlyOnConfirm() throws IOException {
+        AddFunactionActivity add = openEntryAllChosen();
+        scan(add, "赵强", ZHAO_QIANG, "男");
+        AlertDialog ask = latestAlert();
+        assertTrue(shadowOf(ask).getMessage().toString().contains("是否继续保存"));
+        assertEquals(1, recruits(ZHAO_QIANG).size());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("保存成功");
+        assertEquals(2, recruits(ZHAO_QIANG).size());
+    }
+
+    @Test
+    public void serialReader_addsTheCard_thenRefusesItWhileInTheList() throws IOException {
+        File card = File.createTempFile("card", ".txt");
+        write(card, "");
+        System.setProperty("rmmv.serial.source", card.getPath());
+        AddFunactionActivity add = openEntryAllChosen();
+        write(card, "name=孙悦\nsex=女\nnation=汉\nbirthday=20000101\naddress=北京市东城区\nid=" + NEW_ID
+                + "\ndepartment=北京市公安局东城分局\nstartDate=20180101\nendDate=20280101\n");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        JsonObject row = recruits(NEW_ID).get(0);
+        assertEquals("2", Store.s(row, "sex"));
+        assertEquals("2018-01-01", Store.s(row, "attr1"));
+        assertEquals("2028-01-01", Store.s(row, "attr2"));
+        assertEquals("北京市公安局东城分局", Store.s(row, "attr3"));
+        waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "请勿重复报名".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(1, recruits(NEW_ID).size());
+        add.finish();
+    }
+
+    @Test
+    public void notUploadedList_uploadOneRow_thenAllLoadedRowsAfterConfirm() {
+        paid();
+        for (int i = 0; i < 11; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("name", "工人" + i);
+            r.addProperty("idNum", "1101012000010" + (1000 + i));
+            r.addProperty("enterpriseId", "1");
+            r.addProperty("userId", "1");
+            r.addProperty("status", "1");
+            server().store.insert("recruits", r);
+        }
+        AddFunactionActivity add = openEntry();
+        assertEquals("13条数据未上传", text(add, R.id.tv_no_add));
+        RecyclerView rv = add.findViewById(R.id.rv_add_list);
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.iv_item_data_add) != null);
+        String first = Store.s(server().store.where("recruits", r -> Store.s(r, "name").equals("工人10")).get(0), "id");
+        assertTrue(rv.getChildAt(0).findViewById(R.id.iv_item_data_add).performClick());
+        waitToast("上传成功");
+        waitFor(() -> text(add, R.id.tv_no_add).equals("12条数据未上传"));
+        assertEquals("2", Store.s(server().store.find("recruits", "id", first), "status"));
+
+        click(add, R.id.tv_more);
+        AddListActivity list = start(AddListActivity.class, nextStarted(add));
+        waitFor(() -> text(list, R.id.tv_no_add).equals("12条数据未上传"));
+        assertTrue(list.addTitleBar.right.performClick());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // only the 10 rows loaded so far go up
+        waitFor(() -> text(list, R.id.tv_no_add).equals("2条数据未上传"));
+    }
+
+    @Test
+    public void manualEntry_withSexPickerDatesAndEndDateFromAge() {
+        AddFunactionActivity add = openEntryAllChosen();
+        assertTrue(add.addTitleBar.right.performClick());
+        UpdateDetailsActivity form = start(UpdateDetailsActivity.class, nextStarted(add));
+        assertEquals("华联", text(form, R.id.tv_companyname_txt));
+        type(form, R.id.et_people_name, "周杰");
+        click(form, R.id.tv_people_sex);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
+        assertEquals("男", text(form, R.id.tv_people_sex));
+        // the end date follows the age on the start date: under 16 +5 years, under 26 +10, under 46 +20, else long-term
+        String[][] cases = {{NEW_ID, "2015", "2020-06-01"}, {NEW_ID, "2020", "2030-06-01"},
+                {"11010119800101234X", "2020", "2040-06-01"}, {OLD_ID, "2020", "长期"}};
+        for (String[] c : cases) {
+            type(form, R.id.et_idcard, c[0]);
+            click(form, R.id.tv_start);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(Integer.parseInt(c[1]), 5, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(c[1] + "-06-01", text(form, R.id.tv_start));
+            assertEquals(c[2], text(form, R.id.tv_end));
+        }
+        click(form, R.id.bt_scan);
+        waitToast("保存成功");
+        JsonObject row = recruits(OLD_ID).get(0);
+        assertEquals("周杰", Store.s(row, "name"));
+        assertEquals("1", Store.s(row, "sex"));
+        assertEquals("2020-06-01", Store.s(row, "attr1"));
+        assertEquals("长期", Store.s(row, "attr2"));
+        assertEquals("", text(form, R.id.et_people_name));
+        assertEquals("华联", text(form, R.id.tv_companyname_txt));
+    }
+
+    @Test
+    public void manualEntry_requiresAName() {
+        AddFunactionActivity add = openEntryAllChosen();
+        assertTrue(add.addTitleBar.right.performClick());
+        UpdateDetailsActivity form = start(UpdateDetailsActivity.class, nextStarted(add));
+        type(form, R.id.et_idcard, NEW_ID);
+        click(form, R.id.bt_scan);
+        waitToast("请填写姓名");
+        assertTrue(recruits(NEW_ID).isEmpty());
+    }
+
+    /** Opens the row of the not-uploaded list showing the name. */
+    private static UpdateDetailsActivity openRow(AddFunactionActivity add, String name) {
+        clickText(add.findViewById(R.id.rv_add_list), name);
+        UpdateDetailsActivity details = start(UpdateDetailsActivity.class, nextStarted(add));
+        waitFor(() -> text(details, R.id.et_people_name).equals(name));
+        return details;
+    }
+
+    @Test
+    public void details_editSaveAndUpload_thenDeleteAnother() {
+        paid();
+        AddFunactionActivity add = openEntry();
+        UpdateDetailsActivity details = openRow(add, "李明");
+        assertEquals("男", text(details, R.id.tv_people_sex));
+        assertEquals("华联", text(details, R.id.tv_companyname_txt));
+        type(details, R.id.et_phone, "13912345678");
+        click(details, R.id.bt_scan);
+        waitToast("保存成功");
+        assertTrue(details.isFinishing());
+        JsonObject li = recruits(LI_MING).get(0);
+        assertEquals("13912345678", Store.s(li, "mobile"));
+        assertEquals("2", Store.s(li, "status"));
+        assertEquals(-1, shadowOf(details).getResultIntent().getIntExtra("position", 0));
+
+        UpdateDetailsActivity other = openRow(add, "王芳");
+        String id = Store.s(recruits("360421200105082340").get(0), "id");
+        assertTrue(other.addTitleBar.right.performClick());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(other::isFinishing);
+        assertNull(server().store.find("recruits", "id", id));
+        assertEquals(0, shadowOf(other).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void details_readOnlyWithoutTheEditRight() {
+        paid();
+        server().store.table("userRights").removeIf(r -> Store.s(r, "userId").equals("1")
+                && Store.s(r, "code").equals("inputManager:btn_edit"));
+        AddFunactionActivity add = openEntry();
+        UpdateDetailsActivity details = openRow(add, "李明");
+        assertEquals(View.GONE, details.findViewById(R.id.bt_scan).getVisibility());
+        assertFalse(details.findViewById(R.id.et_people_name).isClickable());
+        click(details, R.id.tv_companyname_txt);
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredVip_sendsEveryActionToVipPay() {
+        AddFunactionActivity add = openEntry();
+        int[] actions = {R.id.tv_companyname_txt, R.id.tv_from_txt, R.id.tv_to_txt, R.id.ll_scan, R.id.tv_more};
+        for (int id : actions) {
+            assertTrue(add.findViewById(id).performClick());
+            assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        }
+        assertTrue(add.addTitleBar.right.performClick());
+        assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+    }
+}
