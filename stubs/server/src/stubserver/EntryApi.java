@@ -146,7 +146,7 @@ public class EntryApi implements StubServer.Api {
     static Object page(Ctx ctx) {
         List<JsonObject> rows = ctx.store.where(TABLE, r -> s(r, "enterpriseId").equals(s(ctx.user(), "enterpriseId"))
                 && s(r, "userId").equals(s(ctx.user(), "id")) && "1".equals(s(r, "status")));
-        rows.sort((a, b) -> Long.compare(Long.parseLong(s(b, "id")), Long.parseLong(s(a, "id"))));
+        rows.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
         int limit = Math.max(1, ctx.pInt("limit", 10));
         int from = Math.min(rows.size(), (Math.max(1, ctx.pInt("page", 1)) - 1) * limit);
         JsonObject data = new JsonObject();

@@ -267,23 +267,29 @@ public class EntryJobsTest extends AppTestBase {
         add.finish();
     }
 
-    @Test
-    public void notUploadedList_uploadOneRow_thenAllLoadedRowsAfterConfirm() {
-        paid();
-        for (int i = 0; i < 11; i++) {
+    /** Drafts of the main account entered before the seeded ones. */
+    private static void olderDrafts(int n) {
+        for (int i = 0; i < n; i++) {
             JsonObject r = new JsonObject();
             r.addProperty("name", "工人" + i);
-            r.addProperty("idNum", "1101012000010" + (1000 + i));
+            r.addProperty("idNum", "11010120000101" + (1000 + i));
             r.addProperty("enterpriseId", "1");
             r.addProperty("userId", "1");
             r.addProperty("status", "1");
+            r.addProperty("createTime", "2026-01-01 00:00:" + (10 + i));
             server().store.insert("recruits", r);
         }
+    }
+
+    @Test
+    public void notUploadedList_uploadOneRow_thenAllLoadedRowsAfterConfirm() {
+        paid();
+        olderDrafts(11);
         AddFunactionActivity add = openEntry();
         assertEquals("13条数据未上传", text(add, R.id.tv_no_add));
         RecyclerView rv = add.findViewById(R.id.rv_add_list);
         waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.iv_item_data_add) != null);
-        String first = Store.s(server().store.where("recruits", r -> Store.s(r, "name").equals("工人10")).get(0), "id");
+        String first = Store.s(recruits("360421200105082340").get(0), "id");
         assertTrue(rv.getChildAt(0).findViewById(R.id.iv_item_data_add).performClick());
         waitToast("上传成功");
         waitFor(() -> text(add, R.id.tv_no_add).equals("12条数据未上传"));
@@ -353,6 +359,7 @@ public class EntryJobsTest extends AppTestBase {
     @Test
     public void details_editSaveAndUpload_thenDeleteAnother() {
         paid();
+        olderDrafts(11);
         AddFunactionActivity add = openEntry();
         UpdateDetailsActivity details = openRow(add, "李明");
         assertEquals("男", text(details, R.id.tv_people_sex));
@@ -366,13 +373,21 @@ public class EntryJobsTest extends AppTestBase {
         assertEquals("2", Store.s(li, "status"));
         assertEquals(-1, shadowOf(details).getResultIntent().getIntExtra("position", 0));
 
-        UpdateDetailsActivity other = openRow(add, "王芳");
+        // deleting from the full list: the row goes and the count drops by one
+        click(add, R.id.tv_more);
+        AddListActivity list = start(AddListActivity.class, nextStarted(add));
+        waitFor(() -> text(list, R.id.tv_no_add).equals("12条数据未上传"));
+        clickText(list.findViewById(R.id.rv_add_all_list), "王芳");
+        Intent open = nextStarted(list);
+        UpdateDetailsActivity other = start(UpdateDetailsActivity.class, open);
+        waitFor(() -> text(other, R.id.et_people_name).equals("王芳"));
         String id = Store.s(recruits("360421200105082340").get(0), "id");
         assertTrue(other.addTitleBar.right.performClick());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(other::isFinishing);
         assertNull(server().store.find("recruits", "id", id));
-        assertEquals(0, shadowOf(other).getResultIntent().getIntExtra("position", -1));
+        shadowOf(list).receiveResult(open, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        assertEquals("11条数据未上传", text(list, R.id.tv_no_add));
     }
 
     @Test
@@ -384,6 +399,7 @@ public class EntryJobsTest extends AppTestBase {
         UpdateDetailsActivity details = openRow(add, "李明");
         assertEquals(View.GONE, details.findViewById(R.id.bt_scan).getVisibility());
         assertFalse(details.findViewById(R.id.et_people_name).isClickable());
+        assertFalse(details.findViewById(R.id.et_department).isClickable());
         click(details, R.id.tv_companyname_txt);
         assertNull(shadowOf(details).getNextStartedActivity());
     }

@@ -45,6 +45,7 @@ public class AddListActivity extends BaseActivity {
      */
     private int page = 1;
     private int limit = 10;
+    private int total;//未上传总数
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +167,7 @@ public class AddListActivity extends BaseActivity {
                     int allPage = 1;
                     try {
                         int temp = Integer.parseInt(total);
+                        this.total = temp;
                         if (temp % 10 > 0) {
                             allPage = (temp / 10) + 1;
                         } else {
@@ -238,13 +240,13 @@ public class AddListActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 63:
-                    // A returned position removes that row locally, and the label then counts the
-                    // rows still loaded. Without a position the list is reloaded from page 1 with
-                    // the dialog.
+                    // A returned position removes that row locally, and the label then counts one
+                    // fewer than the server's total. Without a position the list is reloaded from
+                    // page 1 with the dialog.
                     int position = data.getIntExtra("position", -1);
                     if (position != -1 && addListAdapter != null) {
                         addListAdapter.removeItem(position);
-                        tv_no_add.setText(addListAdapter.getItems().size() + "条数据未上传");
+                        tv_no_add.setText(--total + "条数据未上传");
                     }
                     if (position == -1) {
                         page = 1;

@@ -969,6 +969,7 @@ public class UpdateDetailsActivity extends BaseActivity {
         setEditFalse(et_phone);
         setEditFalse(et_idcard);
         setEditFalse(et_address);
+        setEditFalse(et_department);
         setEditFalse(et_remarks);
         setTxtColorIsGray(tv_companyname_txt, true);
         setTxtColorIsGray(tv_from_txt, true);
@@ -985,6 +986,7 @@ public class UpdateDetailsActivity extends BaseActivity {
         setEditTrue(et_phone);
         setEditTrue(et_idcard);
         setEditTrue(et_address);
+        setEditTrue(et_department);
         setEditTrue(et_remarks);
         setTxtColorIsGray(tv_companyname_txt, false);
         setTxtColorIsGray(tv_from_txt, false);
