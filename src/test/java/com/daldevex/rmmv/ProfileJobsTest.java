@@ -102,10 +102,15 @@ public class ProfileJobsTest extends AppTestBase {
         View view = tab.getView();
         RecyclerView menu = view.findViewById(R.id.rv_manage);
         waitFor(() -> menu.findViewHolderForAdapterPosition(4) != null);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens the main screen opened by itself
-        }
+        forgetStarted();
         return view;
+    }
+
+    /** Forgets the screens started so far (Robolectric keeps them as a stack), before waiting for a new one. */
+    private static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     private static void tap(View root, int id) {
@@ -234,8 +239,8 @@ public class ProfileJobsTest extends AppTestBase {
 
         // Name (own-name mode).
         click(info, R.id.ll_name);
-        Intent nameIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
-        ChangeNameActivity name = open(info, ChangeNameActivity.class);
+        Intent nameIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ChangeNameActivity name = Robolectric.buildActivity(ChangeNameActivity.class, nameIntent).setup().get();
         assertEquals("张经理", text(name, R.id.et_name));
         type(name, R.id.et_name, "李经理");
         click(name, R.id.btn_change);
@@ -247,8 +252,8 @@ public class ProfileJobsTest extends AppTestBase {
 
         // Company (main account only).
         click(info, R.id.ll_company);
-        Intent companyIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
-        ChangeCompanyActivity company = open(info, ChangeCompanyActivity.class);
+        Intent companyIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ChangeCompanyActivity company = Robolectric.buildActivity(ChangeCompanyActivity.class, companyIntent).setup().get();
         assertEquals("示例人力资源有限公司", text(company, R.id.et_company));
         type(company, R.id.et_company, "新星人力资源有限公司");
         type(company, R.id.et_short_name, "新星人力");
@@ -265,12 +270,14 @@ public class ProfileJobsTest extends AppTestBase {
 
         // Phone: a code to the new number, updateMobile, then the user signs in again.
         click(info, R.id.ll_phone);
-        ChangeMobileActivity mobile = open(info, ChangeMobileActivity.class);
+        ChangeMobileActivity mobile = Robolectric.buildActivity(ChangeMobileActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
         type(mobile, R.id.et_phone, NEW_PHONE);
         click(mobile, R.id.tv_getCode);
         waitFor(() -> server().store.codes.containsKey(NEW_PHONE));
         type(mobile, R.id.et_code, server().store.codes.get(NEW_PHONE));
         assertTrue(mobile.findViewById(R.id.btn_change).isEnabled());
+        forgetStarted();
         click(mobile, R.id.btn_change);
         assertOpens(mobile, LoginActivity.class);
         assertEquals("请使用新手机号码重新登录", ShadowToast.getTextOfLatestToast());
@@ -336,6 +343,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("1", Store.s(feedback.get(0), "userId"));
 
         String token = prefs().getStringValue(Const.TOKEN);
+        forgetStarted();
         click(settings, R.id.btn_exit);
         confirm("确认退出登录？");
         assertOpens(settings, LoginActivity.class);
@@ -360,6 +368,7 @@ public class ProfileJobsTest extends AppTestBase {
         main = login(PHONE, "654321");
         tap(profileTab(main), R.id.ll_set);
         settings = open(main, SettingActivity.class);
+        forgetStarted();
         click(settings, R.id.rl_logout);
         confirm("确认注销账号？");
         assertOpens(settings, LoginActivity.class);
