@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.netactivity.app.CoreActivity;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.AddListActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
@@ -105,6 +106,11 @@ public class EntryJobsTest extends AppTestBase {
                 return;
             }
         }
+    }
+
+    /** The title bar's right button. */
+    private static void clickRight(CoreActivity a) {
+        assertTrue(((ViewGroup) a.addTitleBar.getActionbarLayout()).getChildAt(1).performClick());
     }
 
     private static void waitToast(String text) {
@@ -298,7 +304,7 @@ public class EntryJobsTest extends AppTestBase {
         click(add, R.id.tv_more);
         AddListActivity list = start(AddListActivity.class, nextStarted(add));
         waitFor(() -> text(list, R.id.tv_no_add).equals("12条数据未上传"));
-        assertTrue(list.addTitleBar.right.performClick());
+        clickRight(list);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // only the 10 rows loaded so far go up
         waitFor(() -> text(list, R.id.tv_no_add).equals("2条数据未上传"));
@@ -307,7 +313,7 @@ public class EntryJobsTest extends AppTestBase {
     @Test
     public void manualEntry_withSexPickerDatesAndEndDateFromAge() {
         AddFunactionActivity add = openEntryAllChosen();
-        assertTrue(add.addTitleBar.right.performClick());
+        clickRight(add);
         UpdateDetailsActivity form = start(UpdateDetailsActivity.class, nextStarted(add));
         assertEquals("华联", text(form, R.id.tv_companyname_txt));
         type(form, R.id.et_people_name, "周杰");
@@ -340,7 +346,7 @@ public class EntryJobsTest extends AppTestBase {
     @Test
     public void manualEntry_requiresAName() {
         AddFunactionActivity add = openEntryAllChosen();
-        assertTrue(add.addTitleBar.right.performClick());
+        clickRight(add);
         UpdateDetailsActivity form = start(UpdateDetailsActivity.class, nextStarted(add));
         type(form, R.id.et_idcard, NEW_ID);
         click(form, R.id.bt_scan);
@@ -382,7 +388,7 @@ public class EntryJobsTest extends AppTestBase {
         UpdateDetailsActivity other = start(UpdateDetailsActivity.class, open);
         waitFor(() -> text(other, R.id.et_people_name).equals("王芳"));
         String id = Store.s(recruits("360421200105082340").get(0), "id");
-        assertTrue(other.addTitleBar.right.performClick());
+        clickRight(other);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(other::isFinishing);
         assertNull(server().store.find("recruits", "id", id));
@@ -412,7 +418,7 @@ public class EntryJobsTest extends AppTestBase {
             assertTrue(add.findViewById(id).performClick());
             assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
         }
-        assertTrue(add.addTitleBar.right.performClick());
+        clickRight(add);
         assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
     }
 }
