@@ -8,4 +8,8 @@ import java.util.List;
  * 描述：公司列表返回
  */
 public class CompanyListEntity extends BaseBean<List<CompanyBean>> {
+    @Override
+    public List<CompanyBean> getData() {
+        return super.getData();
+    }
 }
