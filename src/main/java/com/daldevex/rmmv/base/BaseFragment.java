@@ -2,6 +2,7 @@ package com.daldevex.rmmv.base;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.netactivity.app.CoreFragment;
@@ -19,6 +20,19 @@ import java.util.Map;
  * Fragment 基类：和 BaseActivity 一样把网络回调从 NetBean 收窄到 BaseBean。
  */
 public abstract class BaseFragment extends CoreFragment {
+
+    /**
+     * 创建 fragment，两个参数放在 arguments 的 param1、param2 中
+     */
+    public static <T extends BaseFragment> T newInstance(Class<T> clazz, String param1, String param2)
+            throws IllegalAccessException, java.lang.InstantiationException {
+        T fragment = clazz.newInstance();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public Response.ErrorListener errorListener(String tag, boolean showError) {
