@@ -92,7 +92,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     /** The profile tab of the main screen, its views laid out. */
     private static View profileTab(MainActivity main) {
-        click(main, R.id.people_tab_rb);
+        main.findViewById(R.id.people_tab_rb).performClick();
         PeopleFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PeopleFragment) {
@@ -495,6 +495,11 @@ public class ProfileJobsTest extends AppTestBase {
         }
     }
 
+    /** The chosen plan's price (the grid's rows have a tv_price of their own). */
+    private static String price(VipPayActivity vip) {
+        return text((View) vip.findViewById(R.id.tv_long).getParent(), R.id.tv_price);
+    }
+
     private static VipPayActivity vipScreen(MainActivity main) {
         tap(profileTab(main), R.id.ll_tryout);
         VipPayActivity vip = open(main, VipPayActivity.class);
@@ -509,12 +514,12 @@ public class ProfileJobsTest extends AppTestBase {
         enterprises(true);
         MainActivity main = login();
         VipPayActivity vip = vipScreen(main);
-        assertEquals("¥99", text(vip, R.id.tv_price));
+        assertEquals("¥99", price(vip));
         assertEquals("1个月", text(vip, R.id.tv_long));
         assertEquals("下一步", text(vip, R.id.tv_buy));
         RecyclerView prices = vip.findViewById(R.id.recyclerView);
         assertTrue(prices.findViewHolderForAdapterPosition(2).itemView.performClick());
-        assertEquals("¥899", text(vip, R.id.tv_price));
+        assertEquals("¥899", price(vip));
         assertEquals("12个月", text(vip, R.id.tv_long));
 
         // WeChat is refused on the device: no order is made.
