@@ -1,0 +1,273 @@
+package com.daldevex.rmmv;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.daldevex.rmmv.ui.count.fragment.CountFragment;
+import com.daldevex.rmmv.ui.count.fragment.CountNewFragment;
+import com.daldevex.rmmv.ui.count.fragment.RecruiterFragment;
+import com.daldevex.rmmv.ui.customview.ChartView;
+import com.daldevex.rmmv.ui.entry.fragment.EntryFragment;
+import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
+import com.daldevex.rmmv.ui.home.activity.FilterActivity;
+import com.daldevex.rmmv.ui.interview.activity.InterviewDetailActivity;
+import com.daldevex.rmmv.ui.interview.activity.MainActivity;
+import com.daldevex.rmmv.ui.interview.activity.TotalCompanyItemActivity;
+import com.daldevex.rmmv.ui.interview.activity.TotalTopCompanyItemActivity;
+import com.daldevex.rmmv.ui.people.activity.CountActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the daily summary tab, its drill-downs, the statistics tab and the charted statistics. */
+public class StatsJobsTest extends AppTestBase {
+
+    /** Only the records a test adds count (the seeded ones have fixed dates). */
+    @Before
+    public void noSeedRecords() {
+        server().store.table("recruits").clear();
+    }
+
+    /** yyyy-MM-dd of today plus offset days. */
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** An uploaded record of the main account's enterprise; changes = status, day offset, status, day offset... */
+    static void recruit(String id, String name, String companyId, String shortName, Object... changes) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("name", name);
+        r.addProperty("idNum", "4419001990010" + id);
+        r.addProperty("companyId", companyId);
+        r.addProperty("companyShortname", shortName);
+        r.addProperty("upperId", "301");
+        r.addProperty("upperName", "老乡介绍");
+        r.addProperty("downId", "401");
+        r.addProperty("downName", "顺达劳务");
+        r.addProperty("enterpriseId", "1");
+        r.addProperty("userId", "1");
+        JsonArray history = new JsonArray();
+        for (int i = 0; i < changes.length; i += 2) {
+            JsonObject h = new JsonObject();
+            h.addProperty("status", (String) changes[i]);
+            h.addProperty("time", day((Integer) changes[i + 1]) + " 0" + (i / 2) + ":00:00");
+            history.add(h);
+            r.addProperty("status", (String) changes[i]);
+        }
+        r.add("history", history);
+        server().store.table("recruits").add(r);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Lays the list out on a tall phone-sized area (which also lets it ask for more) and returns its rows. */
+    static List<View> rows(RecyclerView rv) {
+        List<View> rows = new ArrayList<>();
+        for (int pass = 0; pass < 3 && rows.size() < rv.getAdapter().getItemCount(); pass++) {
+            waitFor(() -> true);
+            rv.requestLayout();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 6000);
+            rows.clear();
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+                if (h != null) {
+                    rows.add(h.itemView);
+                }
+            }
+        }
+        assertEquals(rv.getAdapter().getItemCount(), rows.size());
+        return rows;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+    }
+
+    static void waitText(View root, int id, String text) {
+        waitFor(() -> text.equals(text(root, id)));
+    }
+
+    static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The newest shown popup's root that holds the id. */
+    static View popup(int id) {
+        ArrayList<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v.getRootView();
+            }
+        }
+        throw new AssertionError("no popup");
+    }
+
+    /** Clicks the row of a popup list showing the text. */
+    static void pick(View popup, int listId, String label) {
+        for (View row : rows((RecyclerView) popup.findViewById(listId))) {
+            if (row instanceof TextView && label.equals(((TextView) row).getText().toString())
+                    || label.equals(text(row, R.id.text_content))) {
+                assertTrue(row.findViewById(R.id.rl_contain) != null ? row.findViewById(R.id.rl_contain).performClick() : row.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** The eight counts of the summary's totals row. */
+    static List<String> totals(RecyclerView rv) {
+        View top = rows(rv).get(0);
+        List<String> counts = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_name_wait_interview, R.id.tv_name_wait_entry, R.id.tv_name_interview_pass,
+                R.id.tv_name_entry_pass, R.id.tv_name_interview_nopass, R.id.tv_name_entry_nopass,
+                R.id.tv_name_interview_giveup, R.id.tv_name_entry_giveup}) {
+            counts.add(text(top, id));
+        }
+        return counts;
+    }
+
+    static EntryFragment summaryTab(MainActivity main) {
+        main.findViewById(R.id.entry_tab_rb).performClick();
+        return fragment(main, EntryFragment.class);
+    }
+
+    @Test
+    public void summaryTabCountsADayStepsPicksFiltersAndLoadsMore() {
+        recruit("1", "张三", "101", "华联", "2", 0);
+        recruit("2", "李四", "101", "华联", "2", -1, "3", 0);
+        recruit("3", "王五", "102", "新达", "2", -1, "4", 0);
+        recruit("4", "赵六", "102", "新达", "2", -2, "5", -1);
+        for (int i = 10; i < 21; i++) {
+            recruit("1" + i, "员工" + i, "c" + i, "厂" + i, "2", 0);
+        }
+        EntryFragment f = summaryTab(login());
+        View root = f.getView();
+        RecyclerView rv = root.findViewById(R.id.rv_count);
+        waitText(root, R.id.tv_date_filter, day(0));
+        // today: 12 waiting for interview, 1 waiting for entry (passed today), 1 not passed; 13 factories, 10 a page
+        waitFor(() -> totals(rv).equals(Arrays.asList("12", "1", "1", "0", "1", "0", "0", "0")));
+        waitFor(() -> rows(rv).size() == 13 + 3);
+        assertEquals("华联", text(rows(rv).get(2), R.id.tv_company_name));
+        assertEquals("1", text(rows(rv).get(2), R.id.tv_wait_entry));
+        // no day past today
+        tap(root, R.id.tv_next);
+        waitToast("不能超过今天");
+        // the list's own date row steps back a day: yesterday two were waiting for interview and one gave up
+        tap(rows(rv).get(1), R.id.tv_last);
+        waitText(root, R.id.tv_date_filter, day(-1));
+        waitFor(() -> totals(rv).equals(Arrays.asList("2", "0", "0", "0", "0", "0", "1", "0")));
+        tap(root, R.id.tv_next);
+        waitFor(() -> totals(rv).get(0).equals("12"));
+        // the date picker
+        tap(root, R.id.tv_date_filter);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] d = day(-2).split("-");
+        picker.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitText(root, R.id.tv_date_filter, day(-2));
+        waitFor(() -> totals(rv).equals(Arrays.asList("1", "0", "0", "0", "0", "0", "0", "0")));
+        // the filter: factory 102 only
+        tap(root, R.id.tv_filter);
+        Activity main = f.getActivity();
+        Intent filter = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals(false, filter.getBooleanExtra("isShowTime", true));
+        shadowOf(main).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("companyId", "102")
+                .putExtra("cityId", "").putExtra("customerId", "").putExtra("supplierId", ""));
+        waitFor(() -> rows(rv).size() == 1 + 3 && "新达".equals(text(rows(rv).get(2), R.id.tv_company_name)));
+        assertEquals(Arrays.asList("1", "0", "0", "0", "0", "0", "0", "0"), totals(rv));
+    }
+
+    @Test
+    public void recordsOfOneStatusAndOfOneFactoryAndStatus() {
+        recruit("1", "张三", "101", "华联", "2", 0);
+        recruit("5", "孙七", "101", "华联", "2", 0);
+        recruit("3", "王五", "102", "新达", "2", 0);
+        EntryFragment f = summaryTab(login());
+        RecyclerView rv = f.getView().findViewById(R.id.rv_count);
+        waitFor(() -> rows(rv).size() == 2 + 3);
+        // a total opens the records of its status, grouped by factory
+        tap(rows(rv).get(0), R.id.tv_title_wait_interview);
+        Intent top = nextStarted(f.getActivity());
+        assertEquals("2", top.getStringExtra("status"));
+        assertEquals(day(0), top.getStringExtra("date"));
+        TotalTopCompanyItemActivity all = Robolectric.buildActivity(TotalTopCompanyItemActivity.class, top).setup().get();
+        assertEquals("等待面试", all.getTitle().toString());
+        RecyclerView list = all.findViewById(R.id.recyclerview);
+        waitFor(() -> rows(list).size() == 3 + 1);
+        assertTrue(text(rows(list).get(0), R.id.tv_parent_title).contains("华联"));
+        // collapse and expand a factory
+        tap(rows(list).get(0), R.id.iv_up_down);
+        waitFor(() -> rows(list).size() == 2 + 1);
+        tap(rows(list).get(0), R.id.iv_up_down);
+        waitFor(() -> rows(list).size() == 3 + 1);
+        // search
+        type(all, R.id.search_txt, "孙");
+        click(all, R.id.search_ckeck);
+        waitFor(() -> rows(list).size() == 1 + 1 && "孙七".equals(text(rows(list).get(0), R.id.tv_child_name)));
+        tap(rows(list).get(0), R.id.ll_shadow);
+        Intent detail = nextStarted(all);
+        assertEquals(InterviewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5", detail.getStringExtra("id"));
+        assertEquals("1", detail.getStringExtra("activityFlag"));
+        // a factory row's count opens that factory's records of the status
+        tap(rows(rv).get(2), R.id.tv_name_wait_interview);
+        Intent one = nextStarted(f.getActivity());
+        assertEquals("101", one.getStringExtra("companyId"));
+        TotalCompanyItemActivity company = Robolectric.buildActivity(TotalCompanyItemActivity.class, one).setup().get();
+        assertEquals("华联-等待面试", company.getTitle().toString());
+        RecyclerView people = company.findViewById(R.id.recyclerview);
+        waitFor(() -> people.getAdapter().getItemCount() >= 2 && rows(people).get(1).findViewById(R.id.body_name_2_txt) != null);
+        View row = rows(people).get(0);
+        assertTrue(Arrays.asList("张三", "孙七").contains(text(row, R.id.body_name_2_txt)));
+        type(company, R.id.search_txt, "张三");
+        click(company, R.id.search_ckeck);
+        waitFor(() -> "张三".equals(text(rows(people).get(0), R.id.body_name_2_txt)) && people.getAdapter().getItemCount() <= 2);
+        assertEquals("**900101", text(rows(people).get(0), R.id.body_name_3_txt));
+        tap(rows(people).get(0), R.id.ll_item);
+        Intent detail2 = nextStarted(company);
+        assertEquals("1", detail2.getStringExtra("id"));
+        assertEquals("1", detail2.getStringExtra("activityFlag"));
+    }
+}
