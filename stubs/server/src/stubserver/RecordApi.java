@@ -52,6 +52,16 @@ public class RecordApi implements StubServer.Api {
         common(s, "commonCompany/getCompanyList", "commonCompany/addCompany", "commonCompanies", "companyId", "companyShortname", "companies");
         common(s, "commonSupplier/getSupplierList", "commonSupplier/addSupplier", "commonSuppliers", "supplierId", "supplierShortname", "suppliers");
         common(s, "commonCustomer/getCustomerList", "commonCustomer/addCustomer", "commonCustomers", "customerId", "customerShortname", "customers");
+        s.route("api/admin/bCompany/selectCompanyByCity", ctx -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (String cityId : ctx.p("cityId").split(",")) {
+                JsonObject city = ctx.store.find("cities", "id", cityId.trim());
+                if (city != null) {
+                    out.add(obj("cityId", s(city, "id"), "cityName", s(city, "name")));
+                }
+            }
+            return out;
+        });
         s.route("v1/api/recruit/findCompanyInterViewPage", RecordApi::v1Page);
         s.route("v1/api/company/getCompanyList", RecordApi::v1Companies);
         s.route("v1/api/recruit/interviewPassBatch", ctx -> {

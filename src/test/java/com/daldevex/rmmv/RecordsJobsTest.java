@@ -248,8 +248,9 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("440300", result.getStringExtra("cityId"));
         assertEquals("101", result.getStringExtra("companyId"));
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, result);
-        TextView nono = list.findViewById(R.id.tv_msg);
-        waitFor(() -> "这里什么都没有".equals(nono.getText().toString()));
+        View nono = list.findViewById(R.id.ll_nono);
+        waitFor(() -> nono.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.srl).getVisibility());
     }
 
     @Test
@@ -273,6 +274,7 @@ public class RecordsJobsTest extends AppTestBase {
         Intent open = nextStarted(main);
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         EditText box = s.findViewById(R.id.search_txt);
+        box.requestFocus();
         for (int i = 1; i <= 11; i++) {
             box.setText(i == 11 ? "赵强" : "词" + i);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -280,7 +282,10 @@ public class RecordsJobsTest extends AppTestBase {
         List<String> history = DataCacheUtils.loadListCache(s, "searchHistory");
         assertEquals(10, history.size());
         assertFalse(history.contains("词1"));
-        Intent results = shadowOf(s).peekNextStartedActivity();
+        Intent results = null;
+        for (Intent next; (next = shadowOf(s).getNextStartedActivity()) != null; ) {
+            results = next;
+        }
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         RecyclerView rv = r.findViewById(R.id.rv_interview_list);
