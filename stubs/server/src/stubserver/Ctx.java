@@ -29,6 +29,8 @@ public class Ctx {
     public final byte[] body;
     public final Map<String, String> params = new HashMap<>();
     private final String token;
+    /** The older API's answer text, sent as "reason" beside data when a handler sets it. */
+    public String reason;
 
     Ctx(StubServer server, HttpExchange exchange, byte[] body) {
         this.server = server;

@@ -72,7 +72,8 @@ public class RecordApi implements StubServer.Api {
             for (JsonElement id : ids) {
                 setStatus(ctx, record(ctx, id.getAsString()), "3", "", "");
             }
-            return ids.size() + "人面试通过";
+            ctx.reason = ids.size() + "人面试通过";
+            return null;
         });
         s.route("v1/rest/recruit/getUserBySearch", ctx -> {
             List<JsonObject> rows = mine(ctx, r -> s(r, "mobile").contains(ctx.p("mobile")));

@@ -126,6 +126,9 @@ public class StubServer {
                     answer.addProperty("status", 200);
                     answer.addProperty("message", "操作成功");
                     answer.add("data", GSON.toJsonTree(data));
+                    if (ctx.reason != null) {
+                        answer.addProperty("reason", ctx.reason);
+                    }
                 } catch (Ctx.Fail f) {
                     answer.addProperty("rel", false);
                     answer.addProperty("status", f.status);

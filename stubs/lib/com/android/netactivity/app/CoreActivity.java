@@ -123,6 +123,11 @@ public abstract class CoreActivity extends AppCompatActivity implements RequestH
         return requests.json(method, tag, url, clazz, params, headers, showLoading, showError);
     }
 
+    /** Inflates a layout with no parent. */
+    public View makeView(int layoutRes) {
+        return LayoutInflater.from(this).inflate(layoutRes, null);
+    }
+
     public void executeRequest(Request<?> request) {
         requests.execute(request);
     }

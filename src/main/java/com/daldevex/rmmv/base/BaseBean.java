@@ -7,9 +7,15 @@ import com.android.netactivity.net.NetBean;
  */
 public class BaseBean<T> extends NetBean {
     private T data;
+    private Object reason;
 
     @Override
     protected Object rawData() {
         return data;
+    }
+
+    /** The older API's answer text ("reason" beside data). */
+    public Object getReason() {
+        return reason;
     }
 }

@@ -29,19 +29,19 @@ public class DataCacheUtils {
     }
 
     /**
-     * @return 缓存的列表，没有缓存时为 null
+     * @return 缓存的列表，没有缓存时为空列表
      */
     @SuppressWarnings("unchecked")
     public static <T> ArrayList<T> loadListCache(Context context, String key) {
         File f = file(context, key);
         if (!f.exists()) {
-            return null;
+            return new ArrayList<>();
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
             return (ArrayList<T>) in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
-            return null;
+            return new ArrayList<>();
         }
     }
 }
