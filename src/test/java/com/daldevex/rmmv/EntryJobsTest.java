@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 
 import android_serialport_api.SerialPortManager;
@@ -53,6 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Data entry (issue 8): from the home grid's 录入管理 through choosing, scanning, reading, uploading and editing. */
+@Config(qualifiers = "h1500dp")
 public class EntryJobsTest extends AppTestBase {
     /** Not uploaded yet, seeded for the main account: 李明 at 华联 and 王芳 at 新达. */
     private static final String LI_MING = "44190019980312123X";
@@ -65,6 +70,8 @@ public class EntryJobsTest extends AppTestBase {
     @Before
     public void sounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // the file provider keeps the roots of the first test's data folder
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @After
@@ -329,6 +336,7 @@ public class EntryJobsTest extends AppTestBase {
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(Integer.parseInt(c[1]), 5, 1);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(c[1] + "-06-01", text(form, R.id.tv_start));
             assertEquals(c[2], text(form, R.id.tv_end));
         }
