@@ -212,6 +212,33 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void membershipBannerFollowsLevelAndDaysLeft() {
+        View tab = profileTab(login());
+        // level, duedays, dueTime -> banner shown (tryout / vip / none) and its text
+        String[][] cases = {
+                {"0", "5", "2030-01-01", "tryout", "您好，试用还有5天结束"},
+                {"0", "0", "2020-01-01", "tryout", "试用期已结束"},
+                {"1", "30", "2030-01-01", "vip", "会员到期时间为2030-01-01"},
+                {"1", "0", "2020-01-01", "tryout", "会员已到期"},
+                {"1", "", "", "none", ""},
+        };
+        for (String[] c : cases) {
+            prefs().setValue(Const.LEVEL, c[0]);
+            prefs().setValue(Const.DUEDAYS, c[1]);
+            prefs().setValue(Const.DUETIME, c[2]);
+            EventBus.getDefault().post(new PeopleFragment.Refresh());
+            waitFor(() -> true);
+            assertEquals(c[3], tab.findViewById(R.id.ll_tryout).isShown() ? "tryout"
+                    : tab.findViewById(R.id.ll_vip).isShown() ? "vip" : "none");
+            if (c[3].equals("tryout")) {
+                assertEquals(c[4], text(tab, R.id.tv_tip_top));
+            } else if (c[3].equals("vip")) {
+                assertEquals(c[4], text(tab, R.id.tv_time_vip));
+            }
+        }
+    }
+
+    @Test
     public void personalInfoChangesHeadPictureNameCompanyAndPhone() throws Exception {
         MainActivity main = login();
         tap(profileTab(main), R.id.rl_info);
