@@ -1,5 +1,6 @@
 package com.daldevex.rmmv;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class SourcesJobsTest extends AppTestBase {
         rowWith(menu, R.id.tv_item_pop_txt, entry).performClick();
     }
 
-    static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -72,6 +73,26 @@ public class SourcesJobsTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The name is required and a phone, when given, has 11 digits: both are refused before anything is sent. */
+    static void nameAndPhoneChecked(Activity a, String name) {
+        type(a, R.id.et_from_name_txt, "");
+        click(a, R.id.bt_save);
+        assertEquals("来源名称不能为空", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_from_name_txt, name);
+        type(a, R.id.et_from_manager_phone_txt, "1370000030");
+        click(a, R.id.bt_save);
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Edit mode, delete, confirm: the screen closes and the row is gone. */
+    static void deleteAfterConfirm(Activity a, String table, String id) {
+        click(a, R.id.title_right);
+        click(a, R.id.bt_delcognate);
+        confirm("你确认要取消关联吗？");
+        waitFor(a::isFinishing);
+        assertNull(row(table, "id", id));
     }
 
     // ---- jobs ----
@@ -189,11 +210,7 @@ public class SourcesJobsTest extends AppTestBase {
 
         FromCognateSearchActivity again = open(details.getIntent(), FromCognateSearchActivity.class);
         waitFor(() -> "顺达派遣".equals(title(again)));
-        click(again, R.id.title_right);
-        click(again, R.id.bt_delcognate);
-        confirm("你确认要取消关联吗？");
-        waitFor(again::isFinishing);
-        assertNull(row("suppliers", "id", "303"));
+        deleteAfterConfirm(again, "suppliers", "303");
     }
 
     @Test
@@ -224,18 +241,14 @@ public class SourcesJobsTest extends AppTestBase {
 
         click(details, R.id.title_right);
         assertEquals(View.VISIBLE, details.findViewById(R.id.bt_save).getVisibility());
-        type(details, R.id.et_from_name_txt, "");
-        click(details, R.id.bt_save);
-        assertEquals("来源名称不能为空", ShadowToast.getTextOfLatestToast());
+        nameAndPhoneChecked(details, "老乡推荐");
         // leaving edit mode puts the loaded values back
         click(details, R.id.title_right);
         assertEquals("老乡介绍", text(details, R.id.et_from_name_txt));
+        assertEquals("13700000301", text(details, R.id.et_from_manager_phone_txt));
 
         click(details, R.id.title_right);
         type(details, R.id.et_from_name_txt, "老乡推荐");
-        type(details, R.id.et_from_manager_phone_txt, "1370000030");
-        click(details, R.id.bt_save);
-        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         type(details, R.id.et_from_manager_phone_txt, "13700000999");
         click(details, R.id.bt_save);
         waitToast("保存修改成功");
@@ -244,11 +257,7 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("老乡推荐", s(saved, "shortName"));
         assertEquals("13700000999", s(saved, "mobile"));
 
-        click(details, R.id.title_right);
-        click(details, R.id.bt_delcognate);
-        confirm("你确认要取消关联吗？");
-        waitFor(details::isFinishing);
-        assertNull(row("suppliers", "id", "301"));
+        deleteAfterConfirm(details, "suppliers", "301");
     }
 
     @Test
@@ -258,14 +267,9 @@ public class SourcesJobsTest extends AppTestBase {
         menu(list, "新增来源");
         AddFromActivity add = openNext(list, AddFromActivity.class);
         assertEquals("新增来源", title(add));
-        click(add, R.id.bt_save);
-        assertEquals("来源名称不能为空", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.et_from_name_txt, "校园招聘");
+        nameAndPhoneChecked(add, "校园招聘");
         assertEquals("(4/8)", text(add, R.id.tv_lines));
         type(add, R.id.et_from_manager_name_txt, "周老师");
-        type(add, R.id.et_from_manager_phone_txt, "1360000000");
-        click(add, R.id.bt_save);
-        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_from_manager_phone_txt, "13600000000");
         click(add, R.id.bt_save);
         waitToast("新增来源成功");
