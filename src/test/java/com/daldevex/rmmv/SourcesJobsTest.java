@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import static com.daldevex.rmmv.FactoryJobsTest.fragment;
@@ -136,17 +137,17 @@ public class SourcesJobsTest extends AppTestBase {
     public void myDestinationsFromProfileAreTheUsersOwnAndReadOnly() {
         server().store.find("users", "id", "1").addProperty("customerIds", "[\"401\"]");
         MainActivity main = login();
-        click(main, R.id.people_tab_rb);
+        main.findViewById(R.id.people_tab_rb).performClick();
         RecyclerView manage = fragment(main, PeopleFragment.class).getView().findViewById(R.id.rv_manage);
         rowWith(manage, R.id.tv_title, "我的去向").findViewById(R.id.ll_all_item).performClick();
         FromManagerActivity list = openNext(main, FromManagerActivity.class);
         assertEquals("我的去向", title(list));
-        assertEquals(View.GONE, list.findViewById(R.id.title_right).getVisibility());
+        assertFalse("no + menu", list.findViewById(R.id.title_right).performClick());
         RecyclerView rv = list(list, 1);
         rowWith(rv, R.id.tv_txt, "顺达劳务").performClick();
         FromCognateSearchActivity details = openNext(list, FromCognateSearchActivity.class);
         waitFor(() -> "顺达劳务".equals(title(details)));
-        assertEquals(View.GONE, details.findViewById(R.id.title_right).getVisibility());
+        assertFalse("no edit", details.findViewById(R.id.title_right).performClick());
     }
 
     @Test
@@ -285,6 +286,8 @@ public class SourcesJobsTest extends AppTestBase {
 
     @Test
     public void chooserWithNoMatchLooksUpAnAccountThenAddsByHandAndReturnsToTheChooser() {
+        // a paid membership (data entry sends an expired one to the VIP page)
+        server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());
         AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
         click(entry, R.id.tv_from_txt);
         ChooseActivity choose = openNext(entry, ChooseActivity.class);
