@@ -407,6 +407,30 @@ public class FactoryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void chooserListsSourcesAndDestinationsByType() {
+        AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
+        click(entry, R.id.tv_from_txt);
+        ShadowActivity.IntentForResult pick = shadowOf(entry).getNextStartedActivityForResult();
+        ChooseActivity sources = open(pick.intent, ChooseActivity.class);
+        assertEquals("输入来源名称进行搜索", ((TextView) sources.findViewById(R.id.search_txt)).getHint().toString());
+        RecyclerView rv = list(sources, 3);
+        assertEquals(Arrays.asList("老乡介绍", "顺达", "网络招聘"), texts(rv, R.id.tv_txt));
+        rows(rv).get(1).findViewById(R.id.ll_body).performClick();
+        shadowOf(entry).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sources).getResultIntent());
+        assertEquals("顺达", ((TextView) entry.findViewById(R.id.tv_from_txt)).getText().toString());
+
+        server().store.table("customers").clear();
+        click(entry, R.id.tv_to_txt);
+        ChooseActivity destinations = open(shadowOf(entry).getNextStartedActivityForResult().intent, ChooseActivity.class);
+        waitFor(() -> destinations.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertEquals("您还没有去向信息", ((TextView) destinations.findViewById(R.id.tv_msg)).getText().toString());
+        click(destinations, R.id.tv_add);
+        Intent add = nextStarted(destinations);
+        assertEquals("com.daldevex.rmmv.ui.home.activity.FromCognateSearchActivity", add.getComponent().getClassName());
+        assertEquals("2", add.getStringExtra("activityFlag"));
+    }
+
+    @Test
     public void regionChooserPicksProvinceCityAndFactories() {
         login();
         ChooseAddActivity choose = Robolectric.buildActivity(ChooseAddActivity.class,
