@@ -180,7 +180,8 @@ public class FactoryApi implements StubServer.Api {
         l.addProperty("enterpriseId", enterprise(ctx));
         l.addProperty("companyId", id);
         l.addProperty("name", name);
-        return ctx.store.insert("enterpriseCompanies", l);
+        ctx.store.insert("enterpriseCompanies", l);
+        return null;
     }
 
     static Object rename(Ctx ctx) {

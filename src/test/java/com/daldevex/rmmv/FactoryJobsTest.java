@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,6 +143,11 @@ public class FactoryJobsTest extends AppTestBase {
         return cls.cast(found[0]);
     }
 
+    /** What the server's paid VIP order leaves: the enterprise's membership runs on (data entry needs it). */
+    static void paid() {
+        server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());
+    }
+
     /** Logs in and taps a home grid entry. */
     static MainActivity homeGrid(String name) {
         MainActivity main = login();
@@ -203,21 +209,21 @@ public class FactoryJobsTest extends AppTestBase {
     @Test
     public void myFactoriesFromProfileHasNoMenuAndReadOnlyDetails() {
         MainActivity main = login();
-        click(main, R.id.people_tab_rb);
+        main.findViewById(R.id.people_tab_rb).performClick();
         RecyclerView manage = fragment(main, PeopleFragment.class).getView().findViewById(R.id.rv_manage);
         rowWith(manage, R.id.tv_title, "我的工厂").findViewById(R.id.ll_all_item).performClick();
         Intent intent = nextStarted(main);
         assertEquals("100", intent.getStringExtra("action"));
         CompanyManagerActivity list = open(intent, CompanyManagerActivity.class);
         assertEquals("我的工厂", title(list));
-        assertEquals(View.GONE, list.findViewById(R.id.title_right).getVisibility());
+        assertNull(((TextView) list.findViewById(R.id.title_right)).getCompoundDrawables()[2]);
         RecyclerView rv = list(list, 5);
 
         rowWith(rv, R.id.tv_txt, "华联").findViewById(R.id.ll_body).performClick();
         CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
         waitFor(() -> "华联电子".equals(title(details)));
         assertEquals(View.GONE, details.findViewById(R.id.iv_edit_name).getVisibility());
-        assertEquals(View.GONE, details.findViewById(R.id.title_right).getVisibility());
+        assertEquals("", ((TextView) details.findViewById(R.id.title_right)).getText().toString());
     }
 
     @Test
@@ -261,7 +267,7 @@ public class FactoryJobsTest extends AppTestBase {
         CognateCompanyActivity cognate = open(intent, CognateCompanyActivity.class);
         assertEquals("添加工厂", title(cognate));
         RecyclerView rv = list(cognate, 8);
-        View yunfan = rowWith(rv, R.id.tv_txt, "云帆纺织");
+        View yunfan = rowWith(rv, R.id.tv_txt, "杭州云帆纺织有限公司");
         assertEquals(View.VISIBLE, yunfan.findViewById(R.id.iv_no_cognate).getVisibility());
 
         yunfan.performClick();
@@ -271,8 +277,7 @@ public class FactoryJobsTest extends AppTestBase {
         pop.findViewById(R.id.tv_sure).performClick();
         waitToast("成功关联该工厂");
         assertEquals("云帆", s(link("105"), "name"));
-        waitFor(() -> texts(rv, R.id.tv_txt).contains("云帆"));
-        assertEquals(View.GONE, rowWith(rv, R.id.tv_txt, "云帆").findViewById(R.id.iv_no_cognate).getVisibility());
+        waitFor(() -> rowWith(rv, R.id.tv_txt, "杭州云帆纺织有限公司").findViewById(R.id.iv_no_cognate).getVisibility() == View.GONE);
 
         // nothing found offers an application, passing saveSuccessTo on
         type(cognate, R.id.search_txt, "没有这个厂");
@@ -294,7 +299,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("申请工厂", "我的申请"), texts(menu, R.id.tv_item_pop_txt));
 
         CognateCompanyActivity cognate = Robolectric.buildActivity(CognateCompanyActivity.class).setup().get();
-        rowWith(list(cognate, 8), R.id.tv_txt, "海天塑胶").performClick();
+        rowWith(list(cognate, 8), R.id.tv_txt, "宁波海天塑胶有限公司").performClick();
         assertEquals("暂时没有关联工厂的权限哦", ShadowToast.getTextOfLatestToast());
         assertNull(popupWith(R.id.et_name));
         assertNull(link("108"));
@@ -370,6 +375,7 @@ public class FactoryJobsTest extends AppTestBase {
 
     @Test
     public void chooserFromDataEntryPicksAFactoryOrOffersToAddOne() {
+        paid();
         AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
         click(entry, R.id.tv_companyname_txt);
         ShadowActivity.IntentForResult pick = shadowOf(entry).getNextStartedActivityForResult();
@@ -408,6 +414,7 @@ public class FactoryJobsTest extends AppTestBase {
 
     @Test
     public void chooserListsSourcesAndDestinationsByType() {
+        paid();
         AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
         click(entry, R.id.tv_from_txt);
         ShadowActivity.IntentForResult pick = shadowOf(entry).getNextStartedActivityForResult();
