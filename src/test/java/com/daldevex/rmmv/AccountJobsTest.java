@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,15 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return nextStarted(login);
+    }
+
+    /** Taps a link of the login screen and opens the screen it starts. */
+    private static <T extends Activity> T fromLogin(int link, Class<T> screen) {
+        LoginActivity login = loginScreen();
+        click(login, link);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void waitForToast(String text) {
@@ -196,10 +206,11 @@ public class AccountJobsTest extends AppTestBase {
 
         // Credentials the server no longer accepts end the session.
         user(PHONE).addProperty("password", "changed");
-        LandInActivity stale = Robolectric.buildActivity(LandInActivity.class).setup().get();
+        ActivityController<LandInActivity> stale = Robolectric.buildActivity(LandInActivity.class).setup();
         waitForToast("登录信息失效，请重新登录");
-        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(stale.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
+        stale.destroy();
     }
 
     @Test
@@ -240,11 +251,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void registerANewAccount() {
-        LoginActivity login = loginScreen();
-        click(login, R.id.tv_register);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RegisterActivity register = fromLogin(R.id.tv_register, RegisterActivity.class);
 
         type(register, R.id.et_phone, "1390000");
         click(register, R.id.tv_getCode);
@@ -277,11 +284,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void findPasswordSetsANewOne() {
-        LoginActivity login = loginScreen();
-        click(login, R.id.tv_forget);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(FindPasswordActivity.class.getName(), intent.getComponent().getClassName());
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+        FindPasswordActivity find = fromLogin(R.id.tv_forget, FindPasswordActivity.class);
 
         type(find, R.id.et_phone, NEW_PHONE);
         click(find, R.id.tv_getCode);
