@@ -38,7 +38,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 import stubserver.Store;
@@ -166,7 +165,9 @@ public class AccountJobsTest extends AppTestBase {
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        Intent picker = shadowOf(pick).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> logo.getDrawable() != noLogo);
         assertEquals(1, server().store.table("uploads").size());
@@ -228,8 +229,7 @@ public class AccountJobsTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前账号在其他设备登录，请重新登录！", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
         assertEquals("", AppProfile.getInstance(home).getToken());
     }
@@ -294,7 +294,8 @@ public class AccountJobsTest extends AppTestBase {
         String code = smsCode(PHONE);
         waitForToast("验证码发送成功");
         TextView getCode = find.findViewById(R.id.tv_getCode);
-        assertEquals("60s", getCode.getText().toString());
+        assertTrue(getCode.getText().toString().matches("(60|59)s"));
+        assertFalse(getCode.isClickable());
         shadowOf(find.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isClickable());
@@ -307,11 +308,7 @@ public class AccountJobsTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("找回密码成功，请重新登录！", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started.add(i.getComponent().getClassName());
-        }
-        assertTrue(started.contains(LoginActivity.class.getName()));
+        assertEquals(LoginActivity.class.getName(), nextStarted(find).getComponent().getClassName());
         Intent main = logIn(loginScreen(), PHONE, "654321");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }

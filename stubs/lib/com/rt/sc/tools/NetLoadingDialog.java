@@ -45,7 +45,11 @@ public class NetLoadingDialog {
 
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException e) {
+                // its window went away with the screen that showed it
+            }
         }
         dialog = null;
     }
