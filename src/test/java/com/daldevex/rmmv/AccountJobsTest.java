@@ -224,7 +224,8 @@ public class AccountJobsTest extends AppTestBase {
         c.getOutputStream().write(("username=" + PHONE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        // The main screen's first request (its version check, in onCreate) already carries the old token.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前账号在其他设备登录，请重新登录！", shadowOf(dialog).getMessage().toString());
