@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.daldevex.rmmv.common.DataCacheUtils;
+import com.daldevex.rmmv.common.SpUtil;
 import com.daldevex.rmmv.entity.bean.PowerBean;
 import com.daldevex.rmmv.ui.customview.chooseac.ChooseAddActivity;
 import com.daldevex.rmmv.ui.home.activity.AddCompanyStatesActivity;
@@ -440,12 +441,17 @@ public class FactoryJobsTest extends AppTestBase {
     @Test
     public void regionChooserPicksProvinceCityAndFactories() {
         login();
+        // a located city (kept from an earlier fix) shows its factories at once
+        new SpUtil(RuntimeEnvironment.getApplication(), "sp_work").setValue("gpsCityName", "深圳市");
         ChooseAddActivity choose = Robolectric.buildActivity(ChooseAddActivity.class,
                 new Intent().putExtra("isChooseTime", true)).setup().get();
         assertEquals(View.GONE, choose.findViewById(R.id.ll_choose_time).getVisibility());
         RecyclerView provinces = choose.findViewById(R.id.rv_province);
         RecyclerView cities = choose.findViewById(R.id.rv_city);
         RecyclerView grid = choose.findViewById(R.id.rv_company);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("新达"), texts(grid, R.id.range_tv));
+        assertEquals("深圳市", ((TextView) choose.findViewById(R.id.tv_city_txt)).getText().toString());
 
         click(choose, R.id.ll_gps);
         waitFor(() -> provinces.getAdapter().getItemCount() == 4);
