@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,6 +109,15 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rowWith(rv, R.id.tv_txt, "顺达").findViewById(R.id.iv_king).getVisibility());
         assertEquals(View.GONE, rowWith(rv, R.id.tv_txt, "网络招聘").findViewById(R.id.iv_king).getVisibility());
 
+        // the A-Z index shows the touched letter while held
+        View index = list.findViewById(R.id.iiv);
+        index.layout(0, 0, 24, 270);
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 225, 0));
+        assertEquals("W", text(list, R.id.tips));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tips).getVisibility());
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 225, 0));
+        assertEquals(View.GONE, list.findViewById(R.id.tips).getVisibility());
+
         type(list, R.id.search_txt, "w");
         assertEquals(Arrays.asList("网络招聘"), texts(rv, R.id.tv_txt));
         assertEquals(View.GONE, list.findViewById(R.id.iiv).getVisibility());
@@ -179,7 +189,7 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("1", s(linked, "type"));
         assertEquals("长期合作", s(linked, "description"));
 
-        // searched again, the account shows as linked and offers no save
+        // searched again the account shows as linked and offers no save
         FromCognateSearchActivity again = open(add.getIntent(), FromCognateSearchActivity.class);
         type(again, R.id.et_search_txt, "13900000022");
         click(again, R.id.iv_search_click);
