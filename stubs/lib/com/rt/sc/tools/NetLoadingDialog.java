@@ -12,6 +12,7 @@ import android.widget.TextView;
 public class NetLoadingDialog {
     private static final NetLoadingDialog INSTANCE = new NetLoadingDialog();
     private Dialog dialog;
+    private Context owner;
     private TextView text;
 
     public static NetLoadingDialog getInstance() {
@@ -19,7 +20,11 @@ public class NetLoadingDialog {
     }
 
     public Dialog loading(Context context, String msg, boolean cancelable) {
-        dismissDialog();
+        // One dialog at a time per screen; a dialog of another screen is left to that screen.
+        if (owner == context) {
+            dismissDialog();
+        }
+        owner = context;
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
