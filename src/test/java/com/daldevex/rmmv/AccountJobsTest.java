@@ -198,10 +198,10 @@ public class AccountJobsTest extends AppTestBase {
         String oldToken = prefs().getStringValue(Const.TOKEN);
 
         LandInActivity landIn = Robolectric.buildActivity(LandInActivity.class).setup().get();
+        waitFor(() -> !oldToken.equals(prefs().getStringValue(Const.TOKEN)));
         Intent next = nextStarted(landIn);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String token = prefs().getStringValue(Const.TOKEN);
-        assertFalse(oldToken.equals(token));
         assertNotNull(server().store.userOfToken(token));
         assertEquals(null, shadowOf(landIn).getNextStartedActivity());
 
