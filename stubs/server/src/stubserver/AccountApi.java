@@ -83,6 +83,12 @@ public class AccountApi implements StubServer.Api {
         if (user == null || !Store.s(user, "password").equals(ctx.p("password"))) {
             throw ctx.fail("用户名或密码错误");
         }
+        // Where the account last logged in from (sent when the device has a location fix).
+        for (String f : new String[]{"longitude", "latitude"}) {
+            if (!ctx.p(f).isEmpty()) {
+                user.addProperty(f, ctx.p(f));
+            }
+        }
         // One device at a time: a new login ends the account's other sessions.
         endSessions(ctx.store, Store.s(user, "id"));
         return loginInfo(ctx.store, user, ctx.store.newToken(Store.s(user, "id")));

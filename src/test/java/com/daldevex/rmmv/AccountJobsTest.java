@@ -3,9 +3,12 @@ package com.daldevex.rmmv;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -94,6 +97,15 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logInStoresTheSessionAndOpensMain() {
+        // The device has a location fix: the login sends it along.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(113.25);
+        fix.setLatitude(23.5);
+        fix.setTime(1);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
         LoginActivity login = loginScreen();
         click(login, R.id.tv_rem);
         Intent main = logIn(login, PHONE, PASSWORD);
@@ -106,6 +118,8 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(token, AppProfile.getInstance(login).getToken());
         assertEquals("1", server().store.userOfToken(token).get("id").getAsString());
         assertEquals("1", sp.getStringValue(Const.UID));
+        assertEquals("113.25", Store.s(user(PHONE), "longitude"));
+        assertEquals("23.5", Store.s(user(PHONE), "latitude"));
         assertEquals("示例人力资源有限公司", sp.getStringValue(Const.COMPANY_NAME));
         assertEquals("1", sp.getStringValue(Const.IS_MAIN));
         // The seeded enterprise has no paid or trial time left.
