@@ -34,11 +34,11 @@ public class RecordsHostedTest extends AppTestBase {
         login();
         AppCompatActivity host = host(new InterviewFragment());
         android.support.v7.widget.RecyclerView rv = host.findViewById(R.id.recyclerview);
-        waitFor(() -> ((InterviewAdapter) rv.getAdapter()).getItems().size() == 1);
+        RecordsJobsTest.await(() -> ((InterviewAdapter) rv.getAdapter()).getItems().size() == 1);
         RecordsJobsTest.clickRow(rv, "赵强", R.id.iv_child_choose);
         assertEquals("面试通过（1）", ((TextView) host.findViewById(R.id.tv_pass)).getText().toString());
         click(host, R.id.tv_pass);
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecordsJobsTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", Store.s(RecordsJobsTest.recruit("5003"), "status"));
     }
 
@@ -47,7 +47,7 @@ public class RecordsHostedTest extends AppTestBase {
         login();
         AppCompatActivity host = host(new AddFragment());
         TextView name = host.findViewById(R.id.name_txt);
-        waitFor(() -> "黄丽".equals(name.getText().toString()));
+        RecordsJobsTest.await(() -> "黄丽".equals(name.getText().toString()));
         assertEquals("女", ((TextView) host.findViewById(R.id.sex_txt)).getText().toString());
     }
 }

@@ -29,6 +29,7 @@ import com.daldevex.rmmv.ui.interview.activity.MainActivity;
 import com.daldevex.rmmv.ui.interview.adapter.TotalTopCompanyAdapter;
 import com.daldevex.rmmv.ui.people.activity.HistoryUploadActivity;
 import com.google.gson.JsonObject;
+import com.rt.sc.tools.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Looper;
+
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.Date;
 import java.util.List;
 
@@ -60,9 +65,29 @@ public class RecordsJobsTest extends AppTestBase {
         recruit(id).addProperty("uploadTime", TODAY + " 08:00:00");
     }
 
+    /** Waits like waitFor, letting the screen's frames (layout, list binding) run meanwhile. */
+    static void await(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets time pass as a user would between taps (the screens ignore a second tap within half a second). */
+    static void afterAPause() {
+        await(() -> !Utils.isFastClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps a view and lets the screen settle. */
+    static void tap(View v) {
+        assertTrue(v.performClick());
+        await(() -> true);
+    }
+
     /** The view of an adapter position, once the list has laid it out. */
     static View row(RecyclerView rv, int position) {
-        waitFor(() -> {
+        await(() -> {
             if (rv.findViewHolderForAdapterPosition(position) == null) {
                 rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
                 rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 2000));
@@ -77,7 +102,7 @@ public class RecordsJobsTest extends AppTestBase {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View v = row(rv, i);
             if (hasText(v, text)) {
-                assertTrue(v.findViewById(viewId).performClick());
+                tap(v.findViewById(viewId));
                 return;
             }
         }
@@ -109,16 +134,16 @@ public class RecordsJobsTest extends AppTestBase {
 
     static List<CompanyPeopleBean> loaded(InterviewFunactionActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_interview_list);
-        waitFor(() -> ((InterviewAdapter) rv.getAdapter()).getItems().size() > 0);
+        await(() -> ((InterviewAdapter) rv.getAdapter()).getItems().size() > 0);
         return ((InterviewAdapter) rv.getAdapter()).getItems();
     }
 
     static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void pickDate(String title) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] day = TODAY.split("-");
         d.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
@@ -133,7 +158,7 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_choose).getVisibility());
         clickRow(a.findViewById(R.id.rv_interview_list), "赵强", R.id.iv_child_choose);
         assertTrue(a.findViewById(R.id.tv_pass).isEnabled());
-        click(a, R.id.tv_pass);
+        tap(a.findViewById(R.id.tv_pass));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认通过面试？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,7 +171,7 @@ public class RecordsJobsTest extends AppTestBase {
         InterviewFunactionActivity a = fromHome("入职管理", InterviewFunactionActivity.class);
         assertEquals("陈静", loaded(a).get(0).getName());
         clickRow(a.findViewById(R.id.rv_interview_list), "陈静", R.id.iv_child_choose);
-        click(a, R.id.tv_pass);
+        tap(a.findViewById(R.id.tv_pass));
         pickDate("确认入职日期");
         waitForToast("操作成功");
         assertEquals("6", Store.s(recruit("5004"), "status"));
@@ -159,8 +184,8 @@ public class RecordsJobsTest extends AppTestBase {
         InterviewFunactionActivity a = fromHome("离职管理", InterviewFunactionActivity.class);
         assertEquals("刘洋", loaded(a).get(0).getName());
         clickRow(a.findViewById(R.id.rv_interview_list), "刘洋", R.id.iv_child_choose);
-        click(a, R.id.tv_pass);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tap(a.findViewById(R.id.tv_pass));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_commit) != null);
         View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         dialog.findViewById(R.id.tv_commit).performClick();
         assertEquals("请选择或填写原因", ShadowToast.getTextOfLatestToast());
@@ -193,7 +218,7 @@ public class RecordsJobsTest extends AppTestBase {
         clickRow(a.findViewById(R.id.rv_interview_list), "赵强", R.id.iv_child_choose);
         clickRow(a.findViewById(R.id.rv_interview_list), "赵强", R.id.iv_child_choose);
         assertFalse(a.findViewById(R.id.tv_pass).isEnabled());
-        click(a, R.id.iv_next);
+        tap(a.findViewById(R.id.iv_next));
         assertEquals("不能超过今天", ShadowToast.getTextOfLatestToast());
         assertEquals(TODAY, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
     }
@@ -201,9 +226,11 @@ public class RecordsJobsTest extends AppTestBase {
     @Test
     public void rangePopupNeedsAnEndDate() {
         SupplyActivity a = fromHome("供应管理", SupplyActivity.class);
-        click(a, R.id.ll_choose_time);
+        afterAPause();
+        tap(a.findViewById(R.id.ll_choose_time));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View v = pop.getContentView();
+        assertEquals(R.id.rl_pop_bg, v.getId());
         v.findViewById(R.id.tv_switch).performClick();
         v.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择结束日期", ShadowToast.getTextOfLatestToast());
@@ -216,11 +243,11 @@ public class RecordsJobsTest extends AppTestBase {
         uploadedToday("5004");
         SupplyActivity a = fromHome("供应管理", SupplyActivity.class);
         TextView count = a.findViewById(R.id.tv_count);
-        waitFor(() -> "合计：2人".equals(count.getText().toString()));
-        click(a, R.id.rl_status);
+        await(() -> "合计：2人".equals(count.getText().toString()));
+        tap(a.findViewById(R.id.rl_status));
         RecyclerView statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         clickRow(statuses, "等待面试", R.id.rl_contain);
-        waitFor(() -> "合计：1人".equals(count.getText().toString()));
+        await(() -> "合计：1人".equals(count.getText().toString()));
         RecyclerView list = a.findViewById(R.id.rv_interview_list);
         assertEquals("5003", ((CountNewAdapter) list.getAdapter()).getItems().get(0).getId());
         clickRow(list, "赵强", R.id.ll_shadow);
@@ -234,7 +261,7 @@ public class RecordsJobsTest extends AppTestBase {
     public void filterPreselectsTheCallersIdsAndHandsTheChosenOnesBack() {
         InterviewFunactionActivity list = fromHome("入职管理", InterviewFunactionActivity.class);
         loaded(list);
-        click(list, R.id.title_right);
+        tap(list.findViewById(R.id.title_right));
         Intent open = nextStarted(list);
         assertEquals(FilterActivity.class.getName(), open.getComponent().getClassName());
         open.putExtra("companyId", "101");
@@ -242,14 +269,14 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("已选1个", ((TextView) f.findViewById(R.id.tv_company_choose)).getText().toString());
         clickRow(f.findViewById(R.id.rv_common_city), "深圳市", R.id.text);
         assertEquals("已选1个", ((TextView) f.findViewById(R.id.tv_city_choose)).getText().toString());
-        click(f, R.id.tv_save);
+        tap(f.findViewById(R.id.tv_save));
         Intent result = shadowOf(f).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
         assertEquals("440300", result.getStringExtra("cityId"));
         assertEquals("101", result.getStringExtra("companyId"));
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, result);
         View nono = list.findViewById(R.id.ll_nono);
-        waitFor(() -> nono.getVisibility() == View.VISIBLE);
+        await(() -> nono.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.srl).getVisibility());
     }
 
@@ -259,9 +286,9 @@ public class RecordsJobsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonCityActivity.class).putExtra("flag", "common");
         CommonCityActivity a = Robolectric.buildActivity(CommonCityActivity.class, intent).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_common);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        await(() -> rv.getAdapter().getItemCount() > 0);
         clickRow(rv, "杭州市", R.id.body);
-        click(a, R.id.tv_save);
+        tap(a.findViewById(R.id.tv_save));
         waitForToast("设置成功");
         assertEquals("common", shadowOf(a).getResultIntent().getStringExtra("flag"));
         assertEquals(1, server().store.where("userCities", c -> "330100".equals(Store.s(c, "cityId"))).size());
@@ -270,11 +297,11 @@ public class RecordsJobsTest extends AppTestBase {
     @Test
     public void searchKeepsTenTermsAndShowsTheResults() {
         MainActivity main = login();
-        click(main, R.id.rl_search);
+        tap(main.findViewById(R.id.rl_search));
         Intent open = nextStarted(main);
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         EditText box = s.findViewById(R.id.search_txt);
-        box.requestFocus();
+        shadowOf(s).setCurrentFocus(box);
         for (int i = 1; i <= 11; i++) {
             box.setText(i == 11 ? "赵强" : "词" + i);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -284,12 +311,14 @@ public class RecordsJobsTest extends AppTestBase {
         assertFalse(history.contains("词1"));
         Intent results = null;
         for (Intent next; (next = shadowOf(s).getNextStartedActivity()) != null; ) {
-            results = next;
+            if ("赵强".equals(next.getStringExtra("search"))) {
+                results = next;
+            }
         }
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         RecyclerView rv = r.findViewById(R.id.rv_interview_list);
-        waitFor(() -> ((CountNewAdapter) rv.getAdapter()).getItems().size() == 1);
+        await(() -> ((CountNewAdapter) rv.getAdapter()).getItems().size() == 1);
         assertEquals("5003", ((CountNewAdapter) rv.getAdapter()).getItems().get(0).getId());
     }
 
@@ -300,17 +329,17 @@ public class RecordsJobsTest extends AppTestBase {
                 .putExtra("id", "5006").putExtra("activityFlag", "3");
         InterviewDetailActivity d = Robolectric.buildActivity(InterviewDetailActivity.class, intent).setup().get();
         TextView name = d.findViewById(R.id.tv_name);
-        waitFor(() -> "黄丽".equals(name.getText().toString()));
+        await(() -> "黄丽".equals(name.getText().toString()));
         assertEquals("已离职", ((TextView) d.findViewById(R.id.tv_status)).getText().toString());
         RecyclerView history = d.findViewById(R.id.rv_history);
-        waitFor(() -> history.getAdapter().getItemCount() == recruit("5006").getAsJsonArray("history").size());
+        await(() -> history.getAdapter().getItemCount() == recruit("5006").getAsJsonArray("history").size());
         assertTrue(hasText(row(history, 0), "已离职"));
-        click(d, R.id.ll_person);
+        tap(d.findViewById(R.id.ll_person));
         Intent info = nextStarted(d);
         assertEquals(InterviewInfoActivity.class.getName(), info.getComponent().getClassName());
         InterviewInfoActivity i = Robolectric.buildActivity(InterviewInfoActivity.class, info).setup().get();
         TextView idNum = i.findViewById(R.id.tv_idNum);
-        waitFor(() -> Store.s(recruit("5006"), "idNum").equals(idNum.getText().toString()));
+        await(() -> Store.s(recruit("5006"), "idNum").equals(idNum.getText().toString()));
     }
 
     @Test
@@ -322,7 +351,7 @@ public class RecordsJobsTest extends AppTestBase {
         HistoryUploadActivity h = Robolectric.buildActivity(HistoryUploadActivity.class, open).setup().get();
         RecyclerView rv = h.findViewById(R.id.recyclerview);
         TotalTopCompanyAdapter adapter = (TotalTopCompanyAdapter) rv.getAdapter();
-        waitFor(() -> adapter.getItems().size() == 5);
+        await(() -> adapter.getItems().size() == 5);
         clickRow(rv, "赵强", R.id.iv_up_down);
         assertEquals(4, adapter.getItems().size());
         assertFalse(adapter.getItems().stream().anyMatch(p -> "5001".equals(p.getId())));

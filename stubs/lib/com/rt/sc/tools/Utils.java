@@ -9,7 +9,7 @@ public class Utils {
     /** True when called again within 500 ms of the last call that returned false. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClick < 500) {
+        if (now >= lastClick && now - lastClick < 500) {
             return true;
         }
         lastClick = now;
