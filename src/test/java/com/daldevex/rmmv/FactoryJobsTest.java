@@ -408,6 +408,20 @@ public class FactoryJobsTest extends AppTestBase {
         Intent cognate = nextStarted(all);
         assertEquals(CognateCompanyActivity.class.getName(), cognate.getComponent().getClassName());
         assertEquals("2", cognate.getStringExtra("saveSuccessTo"));
+        // applying for a new factory from there brings this chooser back on top
+        CognateCompanyActivity link = open(cognate, CognateCompanyActivity.class);
+        list(link, 8);
+        type(link, R.id.search_txt, "没有这个厂");
+        click(link, R.id.tv_add);
+        AddNewCompanyActivity add = openNext(link, AddNewCompanyActivity.class);
+        click(add, R.id.tv_choose_city_name);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("nameId", "441900").putExtra("name", "东莞市"));
+        type(add, R.id.et_edit_company_name, "东莞新厂");
+        click(add, R.id.bt_save);
+        Intent back = nextStarted(add);
+        assertEquals(ChooseActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("全部", ((TextView) all.findViewById(R.id.title_right)).getText().toString());
         click(all, R.id.title_right);
         assertEquals("1", shadowOf(all).getResultIntent().getStringExtra("isAll"));
