@@ -75,6 +75,10 @@ public class ProfileApi implements StubServer.Api {
             if (ctx.params.containsKey("password")) {
                 user.addProperty("password", password(ctx, "password"));
             }
+            // The employee profile (PowerPersonalInfoActivity) sends the uploaded picture's address.
+            if (ctx.params.containsKey("photo")) {
+                user.addProperty("photo", ctx.p("photo"));
+            }
             return null;
         });
         s.route("api/admin/user/modifyPassword", ctx -> {
