@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.netactivity.app.CoreActivity;
+import com.daldevex.rmmv.entity.bean.PeopleBean;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.AddListActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
 import com.daldevex.rmmv.ui.home.activity.UpdateDetailsActivity;
+import com.daldevex.rmmv.ui.home.adapter.AddListAdapter;
 import com.daldevex.rmmv.ui.interview.activity.MainActivity;
 import com.daldevex.rmmv.ui.people.activity.VipPayActivity;
 import com.daldevex.rmmv.ui.profile.activity.ORCActivity;
@@ -34,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -57,7 +58,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Data entry (issue 8): from the home grid's 录入管理 through choosing, scanning, reading, uploading and editing. */
-@Config(qualifiers = "h1500dp")
 public class EntryJobsTest extends AppTestBase {
     /** Not uploaded yet, seeded for the main account: 李明 at 华联 and 王芳 at 新达. */
     private static final String LI_MING = "44190019980312123X";
@@ -153,20 +153,12 @@ public class EntryJobsTest extends AppTestBase {
         shadowOf(add).receiveResult(open, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
-    /** A source or destination: what ChooseActivity answers for the picked row (upperId, upperName). */
-    private static void pick(AddFunactionActivity add, int label, String id, String name) {
-        click(add, label);
-        Intent open = nextStarted(add);
-        assertEquals(ChooseActivity.class.getName(), open.getComponent().getClassName());
-        shadowOf(add).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("upperId", id).putExtra("upperName", name));
-    }
-
     private static AddFunactionActivity openEntryAllChosen() {
         paid();
         AddFunactionActivity add = openEntry();
         choose(add, R.id.tv_companyname_txt, "华联");
-        pick(add, R.id.tv_from_txt, "301", "老乡介绍");
-        pick(add, R.id.tv_to_txt, "401", "顺达劳务");
+        choose(add, R.id.tv_from_txt, "老乡介绍");
+        choose(add, R.id.tv_to_txt, "顺达劳务");
         return add;
     }
 
@@ -210,10 +202,10 @@ public class EntryJobsTest extends AppTestBase {
         assertEquals("华联", text(add, R.id.tv_companyname_txt));
         click(add, R.id.ll_scan);
         waitToast("请选择来源");
-        pick(add, R.id.tv_from_txt, "301", "老乡介绍");
+        choose(add, R.id.tv_from_txt, "老乡介绍");
         click(add, R.id.ll_scan);
         waitToast("请选择去向");
-        pick(add, R.id.tv_to_txt, "401", "顺达劳务");
+        choose(add, R.id.tv_to_txt, "顺达劳务");
         assertEquals("顺达劳务", text(add, R.id.tv_to_txt));
         click(add, R.id.ll_scan);
         assertEquals(ORCActivity.class.getName(), nextStarted(add).getComponent().getClassName());
@@ -362,9 +354,25 @@ public class EntryJobsTest extends AppTestBase {
         assertTrue(recruits(NEW_ID).isEmpty());
     }
 
+    /** Scrolls the not-uploaded list to the person's row and taps it. */
+    private static void clickRow(RecyclerView rv, String name) {
+        int[] at = {-1};
+        waitFor(() -> {
+            List<PeopleBean> rows = ((AddListAdapter) rv.getAdapter()).getItems();
+            for (int i = 0; i < rows.size(); i++) {
+                if (name.equals(rows.get(i).getName())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        rv.scrollToPosition(at[0]);
+        clickText(rv, name);
+    }
+
     /** Opens the row of the not-uploaded list showing the name. */
     private static UpdateDetailsActivity openRow(AddFunactionActivity add, String name) {
-        clickText(add.findViewById(R.id.rv_add_list), name);
+        clickRow(add.findViewById(R.id.rv_add_list), name);
         UpdateDetailsActivity details = start(UpdateDetailsActivity.class, nextStarted(add));
         waitFor(() -> text(details, R.id.et_people_name).equals(name));
         return details;
@@ -391,7 +399,7 @@ public class EntryJobsTest extends AppTestBase {
         click(add, R.id.tv_more);
         AddListActivity list = start(AddListActivity.class, nextStarted(add));
         waitFor(() -> text(list, R.id.tv_no_add).equals("12条数据未上传"));
-        clickText(list.findViewById(R.id.rv_add_all_list), "王芳");
+        clickRow(list.findViewById(R.id.rv_add_all_list), "王芳");
         Intent open = nextStarted(list);
         UpdateDetailsActivity other = start(UpdateDetailsActivity.class, open);
         waitFor(() -> text(other, R.id.et_people_name).equals("王芳"));
