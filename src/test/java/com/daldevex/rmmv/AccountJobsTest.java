@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +38,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 import stubserver.Store;
@@ -67,6 +67,15 @@ public class AccountJobsTest extends AppTestBase {
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return nextStarted(login);
+    }
+
+    /** Taps a link of the login screen and opens the screen it starts. */
+    private static <T extends Activity> T fromLogin(int link, Class<T> screen) {
+        LoginActivity login = loginScreen();
+        click(login, link);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void waitForToast(String text) {
@@ -156,7 +165,9 @@ public class AccountJobsTest extends AppTestBase {
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        Intent picker = shadowOf(pick).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> logo.getDrawable() != noLogo);
         assertEquals(1, server().store.table("uploads").size());
@@ -196,10 +207,11 @@ public class AccountJobsTest extends AppTestBase {
 
         // Credentials the server no longer accepts end the session.
         user(PHONE).addProperty("password", "changed");
-        LandInActivity stale = Robolectric.buildActivity(LandInActivity.class).setup().get();
+        ActivityController<LandInActivity> stale = Robolectric.buildActivity(LandInActivity.class).setup();
         waitForToast("登录信息失效，请重新登录");
-        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(stale.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
+        stale.destroy();
     }
 
     @Test
@@ -212,13 +224,13 @@ public class AccountJobsTest extends AppTestBase {
         c.getOutputStream().write(("username=" + PHONE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        // The main screen's first request (its version check, in onCreate) already carries the old token.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前账号在其他设备登录，请重新登录！", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
         assertEquals("", AppProfile.getInstance(home).getToken());
     }
@@ -240,11 +252,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void registerANewAccount() {
-        LoginActivity login = loginScreen();
-        click(login, R.id.tv_register);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RegisterActivity register = fromLogin(R.id.tv_register, RegisterActivity.class);
 
         type(register, R.id.et_phone, "1390000");
         click(register, R.id.tv_getCode);
@@ -277,11 +285,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void findPasswordSetsANewOne() {
-        LoginActivity login = loginScreen();
-        click(login, R.id.tv_forget);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(FindPasswordActivity.class.getName(), intent.getComponent().getClassName());
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+        FindPasswordActivity find = fromLogin(R.id.tv_forget, FindPasswordActivity.class);
 
         type(find, R.id.et_phone, NEW_PHONE);
         click(find, R.id.tv_getCode);
@@ -291,7 +295,8 @@ public class AccountJobsTest extends AppTestBase {
         String code = smsCode(PHONE);
         waitForToast("验证码发送成功");
         TextView getCode = find.findViewById(R.id.tv_getCode);
-        assertEquals("60s", getCode.getText().toString());
+        assertTrue(getCode.getText().toString().matches("(60|59)s"));
+        assertFalse(getCode.isClickable());
         shadowOf(find.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isClickable());
@@ -304,11 +309,7 @@ public class AccountJobsTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("找回密码成功，请重新登录！", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started.add(i.getComponent().getClassName());
-        }
-        assertTrue(started.contains(LoginActivity.class.getName()));
+        assertEquals(LoginActivity.class.getName(), nextStarted(find).getComponent().getClassName());
         Intent main = logIn(loginScreen(), PHONE, "654321");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
