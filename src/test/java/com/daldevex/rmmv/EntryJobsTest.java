@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.Payments;
 import com.android.netactivity.app.CoreActivity;
 import com.daldevex.rmmv.entity.bean.PeopleBean;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -77,6 +79,7 @@ public class EntryJobsTest extends AppTestBase {
     @After
     public void noReader() {
         System.clearProperty("rmmv.serial.source");
+        Payments.answerPaid(false);
         SerialPortManager.getInstance().closeSerialPort();
     }
 
@@ -86,7 +89,9 @@ public class EntryJobsTest extends AppTestBase {
     }
 
     private static List<JsonObject> recruits(String idNum) {
-        return server().store.where("recruits", r -> Store.s(r, "idNum").equals(idNum));
+        synchronized (server().store) {
+            return server().store.where("recruits", r -> Store.s(r, "idNum").equals(idNum));
+        }
     }
 
     private static TextView find(View v, String text) {
@@ -180,9 +185,12 @@ public class EntryJobsTest extends AppTestBase {
         shadowOf(add).receiveResult(open, shadowOf(orc).getResultCode(), shadowOf(orc).getResultIntent());
     }
 
-    private static void write(File f, String text) throws IOException {
+    private static boolean write(File f, String text) {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -252,21 +260,25 @@ public class EntryJobsTest extends AppTestBase {
         write(card, "");
         System.setProperty("rmmv.serial.source", card.getPath());
         AddFunactionActivity add = openEntryAllChosen();
-        write(card, "name=孙悦\nsex=女\nnation=汉\nbirthday=20000101\naddress=北京市东城区\nid=" + NEW_ID
-                + "\ndepartment=北京市公安局东城分局\nstartDate=20180101\nendDate=20280101\n");
+        String sunYue = "name=孙悦\nsex=女\nnation=汉\nbirthday=20000101\naddress=北京市东城区\nid=" + NEW_ID
+                + "\ndepartment=北京市公安局东城分局\nstartDate=20180101\nendDate=20280101\n";
+        write(card, sunYue);
+        // the card is taken off the reader once it has been entered
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            return !recruits(NEW_ID).isEmpty() && write(card, "");
         });
+        waitFor(() -> ShadowToast.showedToast("保存成功") && text(add, R.id.tv_no_add).equals("3条数据未上传"));
         JsonObject row = recruits(NEW_ID).get(0);
         assertEquals("2", Store.s(row, "sex"));
         assertEquals("2018-01-01", Store.s(row, "attr1"));
         assertEquals("2028-01-01", Store.s(row, "attr2"));
         assertEquals("北京市公安局东城分局", Store.s(row, "attr3"));
-        waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
+        // put back on the reader, it is refused: it is in the list
+        write(card, sunYue);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "请勿重复报名".equals(ShadowToast.getTextOfLatestToast());
+            return ShadowToast.showedToast("请勿重复报名");
         });
         assertEquals(1, recruits(NEW_ID).size());
         add.finish();
@@ -427,7 +439,7 @@ public class EntryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void expiredVip_sendsEveryActionToVipPay() {
+    public void expiredVip_sendsEveryActionToVipPay_untilPaid() {
         AddFunactionActivity add = openEntry();
         int[] actions = {R.id.tv_companyname_txt, R.id.tv_from_txt, R.id.tv_to_txt, R.id.ll_scan, R.id.tv_more};
         for (int id : actions) {
@@ -435,6 +447,16 @@ public class EntryJobsTest extends AppTestBase {
             assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
         }
         clickRight(add);
-        assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        VipPayActivity vip = start(VipPayActivity.class, nextStarted(add));
+
+        // paying (the payment stand-in answers paid only here, from the test) renews the membership
+        Payments.answerPaid(true);
+        RecyclerView prices = vip.findViewById(R.id.recyclerView);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+        click(vip, R.id.tv_buy);
+        waitFor(() -> vip.findViewById(R.id.ll_finish).isShown());
+        AddFunactionActivity renewed = openEntry();
+        click(renewed, R.id.tv_companyname_txt);
+        assertEquals(ChooseActivity.class.getName(), nextStarted(renewed).getComponent().getClassName());
     }
 }
