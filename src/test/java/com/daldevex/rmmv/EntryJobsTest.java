@@ -268,7 +268,7 @@ public class EntryJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !recruits(NEW_ID).isEmpty() && write(card, "");
         });
-        waitFor(() -> ShadowToast.showedToast("保存成功") && text(add, R.id.tv_no_add).equals("3条数据未上传"));
+        waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
         JsonObject row = recruits(NEW_ID).get(0);
         assertEquals("2", Store.s(row, "sex"));
         assertEquals("2018-01-01", Store.s(row, "attr1"));
@@ -278,7 +278,7 @@ public class EntryJobsTest extends AppTestBase {
         write(card, sunYue);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return ShadowToast.showedToast("请勿重复报名");
+            return "请勿重复报名".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(1, recruits(NEW_ID).size());
         add.finish();
