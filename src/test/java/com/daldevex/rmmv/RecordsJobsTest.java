@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldevex.rmmv.common.DataCacheUtils;
@@ -19,6 +20,7 @@ import com.daldevex.rmmv.ui.home.activity.CommonCityActivity;
 import com.daldevex.rmmv.ui.home.activity.FilterActivity;
 import com.daldevex.rmmv.ui.home.activity.InterviewFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.SearchActivity;
+import com.daldevex.rmmv.ui.home.activity.SearchFilterActivity;
 import com.daldevex.rmmv.ui.home.activity.SearchResultActivity;
 import com.daldevex.rmmv.ui.home.activity.SupplyActivity;
 import com.daldevex.rmmv.ui.home.adapter.CountNewAdapter;
@@ -320,6 +322,35 @@ public class RecordsJobsTest extends AppTestBase {
         RecyclerView rv = r.findViewById(R.id.rv_interview_list);
         await(() -> ((CountNewAdapter) rv.getAdapter()).getItems().size() == 1);
         assertEquals("5003", ((CountNewAdapter) rv.getAdapter()).getItems().get(0).getId());
+    }
+
+    @Test
+    public void searchFilterNarrowsTheResultsByDayAndStatus() {
+        uploadedToday("5003");
+        uploadedToday("5004");
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search", "19");
+        SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class, open).setup().get();
+        RecyclerView rv = r.findViewById(R.id.rv_interview_list);
+        CountNewAdapter adapter = (CountNewAdapter) rv.getAdapter();
+        await(() -> adapter.getItems().size() == 4);
+        tap(r.findViewById(R.id.rl_filter));
+        Intent filter = shadowOf(r).getNextStartedActivity();
+        SearchFilterActivity f = Robolectric.buildActivity(SearchFilterActivity.class, filter).setup().get();
+        f.findViewById(R.id.rb_time1).performClick();
+        assertTrue(((RadioButton) f.findViewById(R.id.rb_type1)).isChecked());
+        f.findViewById(R.id.rb_type2).performClick();
+        assertFalse(f.findViewById(R.id.rb_status1).isEnabled());
+        f.findViewById(R.id.rb_type1).performClick();
+        f.findViewById(R.id.rb_status1).performClick();
+        tap(f.findViewById(R.id.tv_save));
+        Intent result = shadowOf(f).getResultIntent();
+        assertEquals(TODAY, result.getStringExtra("startTime"));
+        assertEquals("2", result.getStringExtra("status"));
+        shadowOf(r).receiveResult(filter, Activity.RESULT_OK, result);
+        await(() -> adapter.getItems().size() == 1);
+        assertEquals("5003", adapter.getItems().get(0).getId());
+        assertEquals("3", ((TextView) r.findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
