@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.daldevex.rmmv.common.DateUtil;
 import com.daldevex.rmmv.ui.count.fragment.CountFragment;
 import com.daldevex.rmmv.ui.count.fragment.CountNewFragment;
 import com.daldevex.rmmv.ui.count.fragment.RecruiterFragment;
@@ -146,9 +147,8 @@ public class StatsJobsTest extends AppTestBase {
     /** Clicks the row of a popup list showing the text. */
     static void pick(View popup, int listId, String label) {
         for (View row : rows((RecyclerView) popup.findViewById(listId))) {
-            if (row instanceof TextView && label.equals(((TextView) row).getText().toString())
-                    || label.equals(text(row, R.id.text_content))) {
-                assertTrue(row.findViewById(R.id.rl_contain) != null ? row.findViewById(R.id.rl_contain).performClick() : row.performClick());
+            if (label.equals(text(row, R.id.text_content))) {
+                tap(row, R.id.rl_contain);
                 return;
             }
         }
@@ -269,5 +269,126 @@ public class StatsJobsTest extends AppTestBase {
         Intent detail2 = nextStarted(company);
         assertEquals("1", detail2.getStringExtra("id"));
         assertEquals("1", detail2.getStringExtra("activityFlag"));
+    }
+
+    @Test
+    public void statisticsTabWithRangeTimeBasisStatusSearchFilterAndLoadMore() {
+        recruit("1", "张三", "101", "华联", "2", 0);
+        recruit("2", "李四", "102", "新达", "2", -3, "3", -2, "6", 0);
+        recruit("3", "王五", "101", "华联", "2", -5);
+        for (int i = 10; i < 21; i++) {
+            recruit("1" + i, "员工" + i, "c" + i, "厂" + i, "2", -4);
+        }
+        MainActivity main = login();
+        main.findViewById(R.id.count_tab_rb).performClick();
+        CountNewFragment f = fragment(main, CountNewFragment.class);
+        View root = f.getView();
+        RecyclerView rv = root.findViewById(R.id.rv_interview_list);
+        // today, by upload time, all statuses
+        assertEquals(day(0), text(root, R.id.tv_time));
+        waitText(root, R.id.tv_count, "合计：1人");
+        tap(root, R.id.iv_next);
+        waitToast("不能超过今天");
+        // a range: the end date must be chosen
+        tap(root, R.id.ll_choose_time);
+        View pop = popup(R.id.tv_switch);
+        tap(pop, R.id.tv_switch);
+        assertEquals(day(0), text(pop, R.id.tv_startdate));
+        tap(pop, R.id.tv_sure);
+        waitToast("请选择结束日期");
+        String[] d = day(-5).split("-");
+        ((DatePicker) pop.findViewById(R.id.datapicker2)).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+        assertEquals(day(-5), text(pop, R.id.tv_startdate));
+        tap(pop, R.id.tv_enddate);
+        assertEquals(day(0), text(pop, R.id.tv_enddate));
+        tap(pop, R.id.tv_sure);
+        // 14 people in 13 factories: 10 factories a page, the rest loaded on scrolling
+        waitText(root, R.id.tv_count, "合计：14人");
+        assertEquals(day(-5), text(root, R.id.tv_starttime));
+        waitFor(() -> rows(rv).size() == 14 + 1);
+        // time basis: entered within the range
+        tap(root, R.id.rl_date);
+        pick(popup(R.id.ll_window), R.id.recyclerView, "入职通过时间");
+        waitText(root, R.id.tv_count, "合计：1人");
+        assertEquals("按入职通过时间", text(root, R.id.tv_date));
+        // status choices of that basis: none has left
+        tap(root, R.id.rl_status);
+        pick(popup(R.id.ll_window), R.id.recyclerView, f.getString(R.string.entry_lizhi));
+        waitText(root, R.id.tv_count, "合计：0人");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_nono).getVisibility());
+        // back to upload time: search and filter
+        tap(root, R.id.rl_date);
+        pick(popup(R.id.ll_window), R.id.recyclerView, "上传时间");
+        waitText(root, R.id.tv_count, "合计：14人");
+        type(main, R.id.et_search, "王五");
+        tap(root, R.id.iv_search);
+        waitText(root, R.id.tv_count, "合计：1人");
+        assertEquals("王五", text(rows(rv).get(0), R.id.tv_child_name));
+        tap(rows(rv).get(0), R.id.ll_shadow);
+        Intent detail = nextStarted(main);
+        assertEquals("3", detail.getStringExtra("id"));
+        assertEquals("1", detail.getStringExtra("activityFlag"));
+        type(main, R.id.et_search, "");
+        tap(root, R.id.iv_search);
+        waitText(root, R.id.tv_count, "合计：14人");
+        tap(root, R.id.tv_filter);
+        Intent filter = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        shadowOf(main).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("companyId", "101,102")
+                .putExtra("cityId", "").putExtra("customerId", "").putExtra("supplierId", ""));
+        waitText(root, R.id.tv_count, "合计：3人");
+    }
+
+    @Test
+    public void chartedStatisticsByDayAndMonthWithFactoryMonthAndStatusPages() {
+        recruit("1", "张三", "101", "华联", "2", -1, "3", 0);
+        recruit("2", "李四", "102", "新达", "2", -1, "3", 0);
+        recruit("3", "王五", "101", "华联", "2", -1, "4", 0);
+        recruit("4", "赵六", "102", "新达", "2", -40, "3", -35);
+        MainActivity main = login();
+        CountActivity count = Robolectric.buildActivity(CountActivity.class, new Intent(main, CountActivity.class)).setup().get();
+        CountFragment f = fragment(count, CountFragment.class);
+        // today's day is picked: two passed their interview today
+        String today = day(0);
+        assertEquals(today.substring(0, 7), text(count.getWindow().getDecorView(), R.id.tv_right));
+        waitText(count.getWindow().getDecorView(), R.id.tv_count, "2");
+        ChartView chart = count.findViewById(R.id.chart);
+        assertEquals(today.substring(8) + "日", chart.XLabel.get(chart.XLabel.size() - 1));
+        assertEquals(Integer.valueOf(2), chart.Data.get(chart.Data.size() - 1));
+        // the first status page lists them
+        RecruiterFragment page = (RecruiterFragment) f.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2 && Arrays.asList("张三", "李四").contains(text(rows(list).get(0), R.id.tv_child_name)));
+        tap(rows(list).get(0), R.id.ll_child);
+        assertEquals(InterviewDetailActivity.class.getName(), nextStarted(count).getComponent().getClassName());
+        // the factory chooser
+        click(count, R.id.tv_bar_title);
+        Intent choose = shadowOf(count).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals("1", choose.getStringExtra("type"));
+        shadowOf(count).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("companyId", "102").putExtra("companyName", "新达"));
+        assertEquals("新达", text(count.getWindow().getDecorView(), R.id.tv_bar_title));
+        waitText(count.getWindow().getDecorView(), R.id.tv_count, "1");
+        // by month, and another month from the popup
+        click(count, R.id.tv_tab_month);
+        waitFor(() -> chart.XLabel.get(chart.XLabel.size() - 1).equals(today.substring(5, 7) + "月"));
+        assertEquals("1", text(count.getWindow().getDecorView(), R.id.tv_count));
+        click(count, R.id.tv_right);
+        String month = day(-35).substring(0, 7);
+        RecyclerView months = popup(R.id.ll_pop_bg).findViewById(R.id.recyclerview);
+        int at = DateUtil.getMonthFrom(2017, 1).indexOf(month);
+        months.scrollToPosition(at);
+        waitFor(() -> true);
+        months.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, 720, 1200);
+        tap(months.findViewHolderForAdapterPosition(at).itemView, R.id.rl_contain);
+        assertEquals(month, text(count.getWindow().getDecorView(), R.id.tv_right));
+        waitFor(() -> chart.XLabel.get(chart.XLabel.size() - 1).equals(month.substring(5) + "月"));
+        assertEquals("1", text(count.getWindow().getDecorView(), R.id.tv_count));
+        // another status page: nobody of that factory failed that month
+        ((android.support.v4.view.ViewPager) count.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("面试不通过（人）", text(count.getWindow().getDecorView(), R.id.tv_count_title));
+        waitText(count.getWindow().getDecorView(), R.id.tv_count, "0");
     }
 }
