@@ -12,6 +12,7 @@ import android.widget.TextView;
 public class NetLoadingDialog {
     private static final NetLoadingDialog INSTANCE = new NetLoadingDialog();
     private Dialog dialog;
+    private Context owner;
     private TextView text;
 
     public static NetLoadingDialog getInstance() {
@@ -19,7 +20,11 @@ public class NetLoadingDialog {
     }
 
     public Dialog loading(Context context, String msg, boolean cancelable) {
-        dismissDialog();
+        // One dialog at a time per screen; a dialog of another screen is left to that screen.
+        if (owner == context) {
+            dismissDialog();
+        }
+        owner = context;
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
@@ -45,7 +50,11 @@ public class NetLoadingDialog {
 
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException e) {
+                // its window went away with the screen that showed it
+            }
         }
         dialog = null;
     }
