@@ -25,6 +25,7 @@ import com.daldevex.rmmv.ui.interview.activity.TotalCompanyItemActivity;
 import com.daldevex.rmmv.ui.interview.activity.TotalTopCompanyItemActivity;
 import com.daldevex.rmmv.ui.people.activity.CountActivity;
 import com.google.gson.JsonArray;
+import com.rt.sc.tools.Utils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,8 +50,12 @@ public class StatsJobsTest extends AppTestBase {
 
     /** Only the records a test adds count (the seeded ones have fixed dates). */
     @Before
-    public void noSeedRecords() {
+    public void noSeedRecords() throws Exception {
         server().store.table("recruits").clear();
+        // the double-click guard keeps its last click across tests while the test clock starts again
+        Field last = Utils.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** yyyy-MM-dd of today plus offset days. */
