@@ -50,11 +50,7 @@ public class NetLoadingDialog {
 
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (RuntimeException e) {
-                // its window went away with the screen that showed it
-            }
+            dialog.dismiss();
         }
         dialog = null;
     }
