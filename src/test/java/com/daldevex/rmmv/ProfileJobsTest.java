@@ -238,6 +238,19 @@ public class ProfileJobsTest extends AppTestBase {
         }
     }
 
+    /** Answers the photo picker the app opened with a small picture. */
+    private static void pickPicture(String name) throws Exception {
+        Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
+        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, pickIntent).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+    }
+
     @Test
     public void personalInfoChangesHeadPictureNameCompanyAndPhone() throws Exception {
         MainActivity main = login();
@@ -251,15 +264,7 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.getInstance().initGalleryFinal();
         click(info, R.id.rl_head);
-        Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
-        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, pickIntent).setup().get();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickPicture("head.png");
         waitFor(() -> !prefs().getStringValue("head_url").isEmpty());
         assertEquals(prefs().getStringValue("head_url"), Store.s(user(), "photo"));
         assertTrue(Store.s(user(), "photo").startsWith(server().baseUrl() + "/files/"));
@@ -282,6 +287,11 @@ public class ProfileJobsTest extends AppTestBase {
         Intent companyIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         ChangeCompanyActivity company = Robolectric.buildActivity(ChangeCompanyActivity.class, companyIntent).setup().get();
         assertEquals("示例人力资源有限公司", text(company, R.id.et_company));
+        click(company, R.id.rl_head);
+        pickPicture("logo.png");
+        waitFor(() -> !Store.s(enterprise(), "enterprisePic").isEmpty());
+        assertEquals(Store.s(enterprise(), "enterprisePic"), prefs().getStringValue("company_url"));
+        assertFalse(company.isFinishing());
         type(company, R.id.et_company, "新星人力资源有限公司");
         type(company, R.id.et_short_name, "新星人力");
         type(company, R.id.et_name, "王五");
