@@ -212,6 +212,46 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void membershipBannerFollowsLevelAndDaysLeft() {
+        View tab = profileTab(login());
+        // level, duedays, dueTime -> banner shown (tryout / vip / none) and its text
+        String[][] cases = {
+                {"0", "5", "2030-01-01", "tryout", "您好，试用还有5天结束"},
+                {"0", "0", "2020-01-01", "tryout", "试用期已结束"},
+                {"1", "30", "2030-01-01", "vip", "会员到期时间为2030-01-01"},
+                {"1", "0", "2020-01-01", "tryout", "会员已到期"},
+                {"1", "", "", "none", ""},
+        };
+        for (String[] c : cases) {
+            prefs().setValue(Const.LEVEL, c[0]);
+            prefs().setValue(Const.DUEDAYS, c[1]);
+            prefs().setValue(Const.DUETIME, c[2]);
+            EventBus.getDefault().post(new PeopleFragment.Refresh());
+            waitFor(() -> true);
+            assertEquals(c[3], tab.findViewById(R.id.ll_tryout).isShown() ? "tryout"
+                    : tab.findViewById(R.id.ll_vip).isShown() ? "vip" : "none");
+            if (c[3].equals("tryout")) {
+                assertEquals(c[4], text(tab, R.id.tv_tip_top));
+            } else if (c[3].equals("vip")) {
+                assertEquals(c[4], text(tab, R.id.tv_time_vip));
+            }
+        }
+    }
+
+    /** Answers the photo picker the app opened with a small picture. */
+    private static void pickPicture(String name) throws Exception {
+        Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
+        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, pickIntent).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
     public void personalInfoChangesHeadPictureNameCompanyAndPhone() throws Exception {
         MainActivity main = login();
         tap(profileTab(main), R.id.rl_info);
@@ -224,15 +264,7 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.getInstance().initGalleryFinal();
         click(info, R.id.rl_head);
-        Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhotoPickActivity.class.getName(), pickIntent.getComponent().getClassName());
-        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, pickIntent).setup().get();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickPicture("head.png");
         waitFor(() -> !prefs().getStringValue("head_url").isEmpty());
         assertEquals(prefs().getStringValue("head_url"), Store.s(user(), "photo"));
         assertTrue(Store.s(user(), "photo").startsWith(server().baseUrl() + "/files/"));
@@ -255,6 +287,11 @@ public class ProfileJobsTest extends AppTestBase {
         Intent companyIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         ChangeCompanyActivity company = Robolectric.buildActivity(ChangeCompanyActivity.class, companyIntent).setup().get();
         assertEquals("示例人力资源有限公司", text(company, R.id.et_company));
+        click(company, R.id.rl_head);
+        pickPicture("logo.png");
+        waitFor(() -> !Store.s(enterprise(), "enterprisePic").isEmpty());
+        assertEquals(Store.s(enterprise(), "enterprisePic"), prefs().getStringValue("company_url"));
+        assertFalse(company.isFinishing());
         type(company, R.id.et_company, "新星人力资源有限公司");
         type(company, R.id.et_short_name, "新星人力");
         type(company, R.id.et_name, "王五");
