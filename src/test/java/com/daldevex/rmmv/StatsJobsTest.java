@@ -397,4 +397,99 @@ public class StatsJobsTest extends AppTestBase {
         assertEquals("面试不通过（人）", text(count.getWindow().getDecorView(), R.id.tv_count_title));
         waitText(count.getWindow().getDecorView(), R.id.tv_count, "0");
     }
+
+    @Test
+    public void noDataShowsZerosAndEmptyViewsAndNoDayBefore2017() {
+        MainActivity main = login();
+        EntryFragment entry = summaryTab(main);
+        RecyclerView rv = entry.getView().findViewById(R.id.rv_count);
+        waitFor(() -> rows(rv).size() == 3);
+        assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0", "0"), totals(rv));
+        tap(rows(rv).get(0), R.id.tv_name_entry_giveup);
+        Intent top = nextStarted(main);
+        assertEquals("入职放弃", top.getStringExtra("stateName"));
+        TotalTopCompanyItemActivity none = Robolectric.buildActivity(TotalTopCompanyItemActivity.class, top).setup().get();
+        waitFor(() -> none.findViewById(R.id.ll_nono).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.recyclerview).getVisibility());
+        // statistics: the first day allowed, nothing on it, and no step before it
+        main.findViewById(R.id.count_tab_rb).performClick();
+        View root = fragment(main, CountNewFragment.class).getView();
+        tap(root, R.id.ll_choose_time);
+        View pop = popup(R.id.tv_switch);
+        ((DatePicker) pop.findViewById(R.id.datapicker)).updateDate(2017, 0, 1);
+        assertEquals("2017-01-01", text(pop, R.id.tv_date));
+        tap(pop, R.id.tv_sure);
+        assertEquals("2017-01-01", text(root, R.id.tv_time));
+        waitText(root, R.id.tv_count, "合计：0人");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_nono).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.rl_all).getVisibility());
+        tap(root, R.id.iv_last);
+        waitToast("不能早于2017-01-01");
+        // charted statistics: zero, and an empty status page
+        CountActivity count = Robolectric.buildActivity(CountActivity.class).setup().get();
+        waitText(count.getWindow().getDecorView(), R.id.tv_right, day(0).substring(0, 7));
+        ChartView chart = count.findViewById(R.id.chart);
+        waitFor(() -> chart.Data != null && chart.Data.get(chart.Data.size() - 1) == 0);
+        RecruiterFragment page = (RecruiterFragment) fragment(count, CountFragment.class).getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> page.getView().findViewById(R.id.ll_nono).getVisibility() == View.VISIBLE);
+    }
+
+    /** A fragment loading lazily: counts its calls. */
+    public static class Lazy extends com.daldevex.rmmv.ui.entry.fragment.LayFragment {
+        int lazy;
+        int visible;
+        int invisible;
+
+        @Override
+        public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle state) {
+            return new View(inflater.getContext());
+        }
+
+        @Override
+        public void inVisible() {
+            invisible++;
+        }
+
+        @Override
+        public void lazy() {
+            lazy++;
+        }
+
+        @Override
+        public void visible() {
+            visible++;
+        }
+
+        @Override
+        public <D extends com.daldevex.rmmv.base.BaseBean> void doAfterBusinessSuccessIml(String tag, D bean) {
+        }
+
+        @Override
+        public <D extends com.daldevex.rmmv.base.BaseBean> boolean doAfterBusinessErrorIml(String tag, D bean) {
+            return false;
+        }
+    }
+
+    @Test
+    public void layFragmentLoadsOnlyOnceShownAndReady() {
+        FragmentActivity host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        Lazy f = new Lazy();
+        f.setUserVisibleHint(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        // ready but not shown: nothing loaded
+        assertEquals(0, f.lazy);
+        f.setUserVisibleHint(true);
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(f.lazy, f.visible));
+        f.setUserVisibleHint(false);
+        assertEquals(2, f.invisible);
+        // shown again: loads again
+        f.setUserVisibleHint(true);
+        assertEquals(2, f.lazy);
+        // shown before its view exists: loads once the view is made
+        Lazy early = new Lazy();
+        early.setUserVisibleHint(true);
+        assertEquals(0, early.lazy);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        assertEquals(1, early.lazy);
+    }
 }
