@@ -223,6 +223,13 @@ public class RecordsJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.iv_next));
         assertEquals("不能超过今天", ShadowToast.getTextOfLatestToast());
         assertEquals(TODAY, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+        tap(a.findViewById(R.id.iv_last));
+        afterAPause();
+        tap(a.findViewById(R.id.ll_choose_time));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(pop.findViewById(R.id.tv_to_today));
+        tap(pop.findViewById(R.id.tv_sure));
+        assertEquals(TODAY, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test

@@ -714,6 +714,7 @@ public class InterviewFunactionActivity extends BaseActivity {
                         tv_date.setText(dateStr);
                     }
                 });
+                tv_date.setText(DateUtil.getDate("yyyy-MM-dd"));
             }
         });
         // Switching mode only changes the local cType. chooseType and the query dates change only

@@ -508,6 +508,7 @@ public class SupplyActivity extends BaseActivity {
                         tv_date.setText(date2);
                     }
                 });
+                tv_date.setText(DateUtil.getDate("yyyy-MM-dd"));
             }
         });
         final TextView finalTv_startdate = tv_startdate;
