@@ -295,6 +295,25 @@ public class SourcesJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aDestinationAddedByHandLeadsBackToTheDestinationList() {
+        FromManagerActivity list = destinations();
+        list(list, 2);
+        menu(list, "新增去向");
+        AddFromActivity add = openNext(list, AddFromActivity.class);
+        assertEquals("新增去向", title(add));
+        assertEquals("去向名称", text(add, R.id.tv_from_name));
+        type(add, R.id.et_from_name_txt, "远航劳务");
+        click(add, R.id.bt_save);
+        waitToast("新增去向成功");
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertFalse(back.getBooleanExtra("tag", true));
+        assertEquals("2", s(row("customers", "shortName", "远航劳务"), "type"));
+        FromManagerActivity destinations = open(back, FromManagerActivity.class);
+        assertEquals("去向管理", title(destinations));
+        assertEquals(Arrays.asList("顺达劳务", "远航劳务", "众力劳务"), texts(list(destinations, 3), R.id.tv_txt));
+    }
+
+    @Test
     public void chooserWithNoMatchLooksUpAnAccountThenAddsByHandAndReturnsToTheChooser() {
         // a paid membership (data entry sends an expired one to the VIP page)
         server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());

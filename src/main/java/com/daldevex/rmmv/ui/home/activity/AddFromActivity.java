@@ -166,7 +166,7 @@ public class AddFromActivity extends BaseActivity {
             // null included, just closes. Each branch finishes this screen so it is not left on
             // the back stack.
             if (TextUtils.equals("1", saveSuccessTo)) {
-                startActivity(new Intent(activity, FromManagerActivity.class));
+                startActivity(new Intent(activity, FromManagerActivity.class).putExtra("tag", TextUtils.equals("1", activityFlag)));
                 finish();
             } else if (TextUtils.equals("2", saveSuccessTo)) {
                 startActivity(new Intent(activity, ChooseActivity.class));
