@@ -263,7 +263,6 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void noticeIsShownOncePerId() {
-        secondEnterprise();
         MainActivity main = login();
         home(main);
         waitFor(() -> popupWith(R.id.tv_know) != null);
@@ -279,29 +278,13 @@ public class MainJobsTest extends AppTestBase {
         assertNull(popupWith(R.id.tv_know));
     }
 
-    /** The main account's second enterprise (userEnterprises links it; account's seed may not hold it yet). */
-    private static JsonObject secondEnterprise() {
-        JsonObject e = server().store.find("enterprises", "id", "2");
-        if (e == null) {
-            e = new JsonObject();
-            e.addProperty("id", "2");
-            e.addProperty("companyName", "示例劳务派遣有限公司");
-            e.addProperty("shortname", "示例劳务");
-            e.addProperty("level", "1");
-            e.addProperty("dueTime", "2099-01-01");
-            server().store.table("enterprises").add(e);
-        }
-        return e;
-    }
-
     @Test
     public void switchingEnterpriseStoresTheNewLoginAndRestarts() {
-        String shortname = Store.s(secondEnterprise(), "shortname");
         MainActivity main = login();
         String oldToken = sp().getStringValue("token");
         TextView title = home(main).getView().findViewById(R.id.tv_title);
         assertEquals("示例人力", title.getText().toString());
-        // the main account belongs to two enterprises: the title gets the drop-down arrow
+        // the main account belongs to two enterprises (its own and 顺达劳务): the title gets the drop-down arrow
         waitFor(() -> title.getCompoundDrawables()[2] != null);
         assertTrue(title.performClick());
         waitFor(() -> popupWith(R.id.recyclerView) != null
@@ -315,18 +298,18 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("1", restart.getStringExtra("isLogin"));
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(main.isFinishing());
-        assertEquals("2", sp().getStringValue("enterpriseId"));
+        assertEquals("21", sp().getStringValue("enterpriseId"));
         assertEquals("0", sp().getStringValue("is_main"));
         assertNotEquals(oldToken, sp().getStringValue("token"));
         assertEquals(9, DataCacheUtils.<PowerBean>loadListCache(main, "menusList").size());
         MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         TextView newTitle = home(again).getView().findViewById(R.id.tv_title);
-        assertEquals(shortname, newTitle.getText().toString());
+        assertEquals("顺达劳务", newTitle.getText().toString());
     }
 
     @Test
     public void oneEnterpriseHasNoSwitcher() {
-        server().store.table("userEnterprises").removeIf(l -> "2".equals(Store.s(l, "enterpriseId")));
+        server().store.table("userEnterprises").removeIf(l -> "21".equals(Store.s(l, "enterpriseId")));
         MainActivity main = login();
         HomeFragment home = home(main);
         TextView title = home.getView().findViewById(R.id.tv_title);
