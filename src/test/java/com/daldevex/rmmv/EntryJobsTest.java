@@ -16,11 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.Payments;
 import com.android.netactivity.app.CoreActivity;
+import com.daldevex.rmmv.entity.bean.PeopleBean;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.AddListActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
 import com.daldevex.rmmv.ui.home.activity.UpdateDetailsActivity;
+import com.daldevex.rmmv.ui.home.adapter.AddListAdapter;
 import com.daldevex.rmmv.ui.interview.activity.MainActivity;
 import com.daldevex.rmmv.ui.people.activity.VipPayActivity;
 import com.daldevex.rmmv.ui.profile.activity.ORCActivity;
@@ -34,12 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -57,7 +60,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Data entry (issue 8): from the home grid's 录入管理 through choosing, scanning, reading, uploading and editing. */
-@Config(qualifiers = "h1500dp")
 public class EntryJobsTest extends AppTestBase {
     /** Not uploaded yet, seeded for the main account: 李明 at 华联 and 王芳 at 新达. */
     private static final String LI_MING = "44190019980312123X";
@@ -77,6 +79,7 @@ public class EntryJobsTest extends AppTestBase {
     @After
     public void noReader() {
         System.clearProperty("rmmv.serial.source");
+        Payments.answerPaid(false);
         SerialPortManager.getInstance().closeSerialPort();
     }
 
@@ -86,7 +89,9 @@ public class EntryJobsTest extends AppTestBase {
     }
 
     private static List<JsonObject> recruits(String idNum) {
-        return server().store.where("recruits", r -> Store.s(r, "idNum").equals(idNum));
+        synchronized (server().store) {
+            return server().store.where("recruits", r -> Store.s(r, "idNum").equals(idNum));
+        }
     }
 
     private static TextView find(View v, String text) {
@@ -153,20 +158,12 @@ public class EntryJobsTest extends AppTestBase {
         shadowOf(add).receiveResult(open, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
-    /** A source or destination: what ChooseActivity answers for the picked row (upperId, upperName). */
-    private static void pick(AddFunactionActivity add, int label, String id, String name) {
-        click(add, label);
-        Intent open = nextStarted(add);
-        assertEquals(ChooseActivity.class.getName(), open.getComponent().getClassName());
-        shadowOf(add).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("upperId", id).putExtra("upperName", name));
-    }
-
     private static AddFunactionActivity openEntryAllChosen() {
         paid();
         AddFunactionActivity add = openEntry();
         choose(add, R.id.tv_companyname_txt, "华联");
-        pick(add, R.id.tv_from_txt, "301", "老乡介绍");
-        pick(add, R.id.tv_to_txt, "401", "顺达劳务");
+        choose(add, R.id.tv_from_txt, "老乡介绍");
+        choose(add, R.id.tv_to_txt, "顺达劳务");
         return add;
     }
 
@@ -188,9 +185,12 @@ public class EntryJobsTest extends AppTestBase {
         shadowOf(add).receiveResult(open, shadowOf(orc).getResultCode(), shadowOf(orc).getResultIntent());
     }
 
-    private static void write(File f, String text) throws IOException {
+    private static boolean write(File f, String text) {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -210,10 +210,10 @@ public class EntryJobsTest extends AppTestBase {
         assertEquals("华联", text(add, R.id.tv_companyname_txt));
         click(add, R.id.ll_scan);
         waitToast("请选择来源");
-        pick(add, R.id.tv_from_txt, "301", "老乡介绍");
+        choose(add, R.id.tv_from_txt, "老乡介绍");
         click(add, R.id.ll_scan);
         waitToast("请选择去向");
-        pick(add, R.id.tv_to_txt, "401", "顺达劳务");
+        choose(add, R.id.tv_to_txt, "顺达劳务");
         assertEquals("顺达劳务", text(add, R.id.tv_to_txt));
         click(add, R.id.ll_scan);
         assertEquals(ORCActivity.class.getName(), nextStarted(add).getComponent().getClassName());
@@ -260,18 +260,22 @@ public class EntryJobsTest extends AppTestBase {
         write(card, "");
         System.setProperty("rmmv.serial.source", card.getPath());
         AddFunactionActivity add = openEntryAllChosen();
-        write(card, "name=孙悦\nsex=女\nnation=汉\nbirthday=20000101\naddress=北京市东城区\nid=" + NEW_ID
-                + "\ndepartment=北京市公安局东城分局\nstartDate=20180101\nendDate=20280101\n");
+        String sunYue = "name=孙悦\nsex=女\nnation=汉\nbirthday=20000101\naddress=北京市东城区\nid=" + NEW_ID
+                + "\ndepartment=北京市公安局东城分局\nstartDate=20180101\nendDate=20280101\n";
+        write(card, sunYue);
+        // the card is taken off the reader once it has been entered
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            return !recruits(NEW_ID).isEmpty() && write(card, "");
         });
+        waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
         JsonObject row = recruits(NEW_ID).get(0);
         assertEquals("2", Store.s(row, "sex"));
         assertEquals("2018-01-01", Store.s(row, "attr1"));
         assertEquals("2028-01-01", Store.s(row, "attr2"));
         assertEquals("北京市公安局东城分局", Store.s(row, "attr3"));
-        waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
+        // put back on the reader, it is refused: it is in the list
+        write(card, sunYue);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return "请勿重复报名".equals(ShadowToast.getTextOfLatestToast());
@@ -362,9 +366,25 @@ public class EntryJobsTest extends AppTestBase {
         assertTrue(recruits(NEW_ID).isEmpty());
     }
 
+    /** Scrolls the not-uploaded list to the person's row and taps it. */
+    private static void clickRow(RecyclerView rv, String name) {
+        int[] at = {-1};
+        waitFor(() -> {
+            List<PeopleBean> rows = ((AddListAdapter) rv.getAdapter()).getItems();
+            for (int i = 0; i < rows.size(); i++) {
+                if (name.equals(rows.get(i).getName())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        rv.scrollToPosition(at[0]);
+        clickText(rv, name);
+    }
+
     /** Opens the row of the not-uploaded list showing the name. */
     private static UpdateDetailsActivity openRow(AddFunactionActivity add, String name) {
-        clickText(add.findViewById(R.id.rv_add_list), name);
+        clickRow(add.findViewById(R.id.rv_add_list), name);
         UpdateDetailsActivity details = start(UpdateDetailsActivity.class, nextStarted(add));
         waitFor(() -> text(details, R.id.et_people_name).equals(name));
         return details;
@@ -391,7 +411,7 @@ public class EntryJobsTest extends AppTestBase {
         click(add, R.id.tv_more);
         AddListActivity list = start(AddListActivity.class, nextStarted(add));
         waitFor(() -> text(list, R.id.tv_no_add).equals("12条数据未上传"));
-        clickText(list.findViewById(R.id.rv_add_all_list), "王芳");
+        clickRow(list.findViewById(R.id.rv_add_all_list), "王芳");
         Intent open = nextStarted(list);
         UpdateDetailsActivity other = start(UpdateDetailsActivity.class, open);
         waitFor(() -> text(other, R.id.et_people_name).equals("王芳"));
@@ -419,7 +439,7 @@ public class EntryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void expiredVip_sendsEveryActionToVipPay() {
+    public void expiredVip_sendsEveryActionToVipPay_untilPaid() {
         AddFunactionActivity add = openEntry();
         int[] actions = {R.id.tv_companyname_txt, R.id.tv_from_txt, R.id.tv_to_txt, R.id.ll_scan, R.id.tv_more};
         for (int id : actions) {
@@ -427,6 +447,16 @@ public class EntryJobsTest extends AppTestBase {
             assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
         }
         clickRight(add);
-        assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        VipPayActivity vip = start(VipPayActivity.class, nextStarted(add));
+
+        // paying (the payment stand-in answers paid only here, from the test) renews the membership
+        Payments.answerPaid(true);
+        RecyclerView prices = vip.findViewById(R.id.recyclerView);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+        click(vip, R.id.tv_buy);
+        waitFor(() -> vip.findViewById(R.id.ll_finish).isShown());
+        AddFunactionActivity renewed = openEntry();
+        click(renewed, R.id.tv_companyname_txt);
+        assertEquals(ChooseActivity.class.getName(), nextStarted(renewed).getComponent().getClassName());
     }
 }
