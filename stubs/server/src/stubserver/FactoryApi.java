@@ -116,7 +116,7 @@ public class FactoryApi implements StubServer.Api {
         return b;
     }
 
-    /** The factories linked to the enterprise; "my" ones are limited to the user's companyIds when it has any. */
+    /** The factories linked to the enterprise; "my" ones are limited to the user's companyIds when its row has that list (empty: none). */
     static List<JsonObject> linked(Ctx ctx, String key, boolean mine) {
         List<String> allowed = new ArrayList<>();
         if (mine && ctx.user().has("companyIds")) {
@@ -130,7 +130,7 @@ public class FactoryApi implements StubServer.Api {
         for (JsonObject l : ctx.store.table("enterpriseCompanies")) {
             JsonObject c = ctx.store.find("companies", "id", s(l, "companyId"));
             if (c != null && s(l, "enterpriseId").equals(enterprise(ctx))
-                    && (allowed.isEmpty() || allowed.contains(s(c, "id")))) {
+                    && (!(mine && ctx.user().has("companyIds")) || allowed.contains(s(c, "id")))) {
                 JsonObject b = bean(ctx, c, l);
                 if (matches(b, key)) {
                     rows.add(b);

@@ -54,7 +54,7 @@ public class SourceApi implements StubServer.Api {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : ctx.store.table(table)) {
-            if (s(r, "enterpriseId").equals(FactoryApi.enterprise(ctx)) && (allowed.isEmpty() || allowed.contains(s(r, "id")))
+            if (s(r, "enterpriseId").equals(FactoryApi.enterprise(ctx)) && (!(mine && ctx.user().has(field)) || allowed.contains(s(r, "id")))
                     && FactoryApi.matches(r, ctx.p("name"))) {
                 JsonObject b = new JsonObject();
                 for (String f : new String[]{"id", "name", "shortName", "letter"}) {
