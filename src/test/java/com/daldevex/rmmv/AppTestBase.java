@@ -3,12 +3,15 @@ package com.daldevex.rmmv;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.daldevex.rmmv.common.GlobalServiceManager;
 import com.daldevex.rmmv.common.SpUtil;
+import com.alipay.sdk.app.Payments;
 import com.daldevex.rmmv.ui.interview.activity.MainActivity;
+import com.daldevex.rmmv.ui.people.activity.VipPayActivity;
 import com.daldevex.rmmv.ui.profile.activity.LoginActivity;
 
 import org.junit.Before;
@@ -102,5 +105,33 @@ public abstract class AppTestBase {
 
     public static MainActivity login() {
         return login(PHONE, PASSWORD);
+    }
+
+    /**
+     * Buys VIP time for the main account's enterprise through the app's pay screen, with the billing
+     * stand-in set to answer paid (a switch only the tests have); the next login then carries it.
+     */
+    public static void buyVip() {
+        Payments.answerPaid(true);
+        try {
+            MainActivity main = login();
+            VipPayActivity vip = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+            RecyclerView prices = vip.findViewById(R.id.recyclerView);
+            RecyclerView companies = vip.findViewById(R.id.rv_company);
+            waitFor(() -> prices.getAdapter().getItemCount() > 0 && companies.getAdapter().getItemCount() > 0);
+            click(vip, R.id.tv_buy);
+            if (vip.findViewById(R.id.ll_choose_company).getVisibility() == View.VISIBLE) {
+                click(vip, R.id.tv_buy2);
+            }
+            waitFor(() -> vip.findViewById(R.id.ll_finish).isShown());
+            vip.finish();
+            main.finish();
+            // The screens started on the way are not the test's.
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Payments.answerPaid(false);
+        }
     }
 }

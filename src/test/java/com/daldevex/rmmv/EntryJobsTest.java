@@ -42,7 +42,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 
@@ -80,9 +79,9 @@ public class EntryJobsTest extends AppTestBase {
         SerialPortManager.getInstance().closeSerialPort();
     }
 
-    /** The state the server's paid VIP order leaves: the enterprise's membership runs on; the next login gives it. */
+    /** VIP bought through the pay screen (billing stand-in set to paid by the tests); the next login gives it. */
     private static void paid() {
-        server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());
+        buyVip();
     }
 
     private static List<JsonObject> recruits(String idNum) {

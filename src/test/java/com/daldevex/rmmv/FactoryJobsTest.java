@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,9 +143,9 @@ public class FactoryJobsTest extends AppTestBase {
         return cls.cast(found[0]);
     }
 
-    /** What the server's paid VIP order leaves: the enterprise's membership runs on (data entry needs it). */
+    /** VIP bought through the pay screen (billing stand-in set to paid by the tests); data entry needs it. */
     static void paid() {
-        server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());
+        buyVip();
     }
 
     /** Logs in and taps a home grid entry. */

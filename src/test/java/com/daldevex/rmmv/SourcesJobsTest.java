@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.Arrays;
 
 import static com.daldevex.rmmv.FactoryJobsTest.fragment;
@@ -316,7 +315,7 @@ public class SourcesJobsTest extends AppTestBase {
     @Test
     public void chooserWithNoMatchLooksUpAnAccountThenAddsByHandAndReturnsToTheChooser() {
         // a paid membership (data entry sends an expired one to the VIP page)
-        server().store.find("enterprises", "id", "1").addProperty("dueTime", LocalDate.now().plusDays(30).toString());
+        buyVip();
         AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
         click(entry, R.id.tv_from_txt);
         ChooseActivity choose = openNext(entry, ChooseActivity.class);
