@@ -425,6 +425,13 @@ public class StatsJobsTest extends AppTestBase {
         assertEquals(View.GONE, root.findViewById(R.id.rl_all).getVisibility());
         tap(root, R.id.iv_last);
         waitToast("不能早于2017-01-01");
+        // back to today with the popup's shortcut (a second later: no double click)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(root, R.id.ll_choose_time);
+        pop = popup(R.id.tv_to_today);
+        tap(pop, R.id.tv_to_today);
+        tap(pop, R.id.tv_sure);
+        assertEquals(day(0), text(root, R.id.tv_time));
         // charted statistics: zero, and an empty status page
         CountActivity count = Robolectric.buildActivity(CountActivity.class).setup().get();
         waitText(count.getWindow().getDecorView(), R.id.tv_right, day(0).substring(0, 7));

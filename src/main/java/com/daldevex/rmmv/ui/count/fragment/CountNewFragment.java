@@ -508,6 +508,7 @@ public class CountNewFragment extends BaseFragment {
                         tv_date.setText(s);
                     }
                 });
+                tv_date.setText(DateUtil.getDate("yyyy-MM-dd"));
             }
         });
         tv_switch.setOnClickListener(new View.OnClickListener() {
