@@ -393,8 +393,13 @@ public class StatsJobsTest extends AppTestBase {
         waitFor(() -> chart.XLabel.get(chart.XLabel.size() - 1).equals(month.substring(5) + "月"));
         assertEquals("1", text(count.getWindow().getDecorView(), R.id.tv_count));
         // another status page: nobody of that factory failed that month
-        ((android.support.v4.view.ViewPager) count.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertEquals("面试不通过（人）", text(count.getWindow().getDecorView(), R.id.tv_count_title));
+        android.support.v4.view.ViewPager pager = count.findViewById(R.id.viewpager);
+        String[] pages = {"面试通过", "面试不通过", "面试放弃", "入职通过", "入职不通过", "入职放弃"};
+        assertEquals(pages.length, pager.getAdapter().getCount());
+        for (int i = pages.length - 1; i > 0; i--) {
+            pager.setCurrentItem(i);
+            assertEquals(pages[i] + "（人）", text(count.getWindow().getDecorView(), R.id.tv_count_title));
+        }
         waitText(count.getWindow().getDecorView(), R.id.tv_count, "0");
     }
 
