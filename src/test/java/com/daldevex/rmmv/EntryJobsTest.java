@@ -452,8 +452,13 @@ public class EntryJobsTest extends AppTestBase {
         // paying (the payment stand-in answers paid only here, from the test) renews the membership
         Payments.answerPaid(true);
         RecyclerView prices = vip.findViewById(R.id.recyclerView);
-        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+        RecyclerView companies = vip.findViewById(R.id.rv_company);
+        waitFor(() -> prices.getAdapter().getItemCount() > 0 && companies.getAdapter().getItemCount() > 0);
         click(vip, R.id.tv_buy);
+        if (vip.findViewById(R.id.ll_choose_company).isShown()) {
+            // the account's current company is the one chosen
+            click(vip, R.id.tv_buy2);
+        }
         waitFor(() -> vip.findViewById(R.id.ll_finish).isShown());
         AddFunactionActivity renewed = openEntry();
         click(renewed, R.id.tv_companyname_txt);
