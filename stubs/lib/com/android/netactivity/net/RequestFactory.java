@@ -1,7 +1,7 @@
 // Part of the replacement for the in-house base library: builds the requests of CoreActivity and CoreFragment and
-// hands each answer to the host: rel=true to doAfterBusinessSuccess, rel=false to doAfterBusinessError (its
-// message is shown unless the host handled it), status 401 to the error tag "loginOverdue", status 503 to
-// "systemUpdate", a network failure to doAfterError(tag).
+// hands each answer to the host: rel=true to doAfterBusinessSuccess, rel=false to doAfterBusinessError and, when
+// that leaves it, to doAfterError(tag, bean) (its message is shown unless the host handled it), status 401 to the
+// error tag "loginOverdue", status 503 to "systemUpdate", a network failure to doAfterError(tag).
 package com.android.netactivity.net;
 
 import android.app.Dialog;
@@ -84,7 +84,7 @@ public class RequestFactory {
             host.doAfterError(SYSTEM_UPDATE, bean);
         } else if (bean.isRel()) {
             host.doAfterBusinessSuccess(tag, bean);
-        } else if (!host.doAfterBusinessError(tag, bean) && showError) {
+        } else if (!host.doAfterBusinessError(tag, bean) && !host.doAfterError(tag, bean) && showError) {
             ToastUtils.showToast(context, bean.getMessage());
         }
     }
