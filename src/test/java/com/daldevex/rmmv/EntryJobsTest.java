@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import android_serialport_api.SerialPortManager;
 import stubserver.Store;
@@ -253,6 +254,20 @@ public class EntryJobsTest extends AppTestBase {
         assertEquals(2, recruits(ZHAO_QIANG).size());
     }
 
+    /** Lets the reader poll (every 200 ms of the app's clock) until the condition holds; the reads run on their own thread. */
+    private static void polling(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("the reader gave nothing in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     @Test
     public void serialReader_addsTheCard_thenRefusesItWhileInTheList() throws IOException {
         File card = File.createTempFile("card", ".txt");
@@ -263,10 +278,7 @@ public class EntryJobsTest extends AppTestBase {
                 + "\ndepartment=北京市公安局东城分局\nstartDate=20180101\nendDate=20280101\n";
         write(card, sunYue);
         // the card is taken off the reader once it has been entered
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !recruits(NEW_ID).isEmpty() && write(card, "");
-        });
+        polling(() -> !recruits(NEW_ID).isEmpty() && write(card, ""));
         waitFor(() -> text(add, R.id.tv_no_add).equals("3条数据未上传"));
         JsonObject row = recruits(NEW_ID).get(0);
         assertEquals("2", Store.s(row, "sex"));
@@ -275,10 +287,7 @@ public class EntryJobsTest extends AppTestBase {
         assertEquals("北京市公安局东城分局", Store.s(row, "attr3"));
         // put back on the reader, it is refused: it is in the list
         write(card, sunYue);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "请勿重复报名".equals(ShadowToast.getTextOfLatestToast());
-        });
+        polling(() -> "请勿重复报名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, recruits(NEW_ID).size());
         add.finish();
     }
