@@ -5,12 +5,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
  * openSerialPort() succeeds only while the property rmmv.serial.source names an existing file;
- * read() then returns that file's bytes as they are at the moment of the read (so a test may
- * change the card between reads). An empty file means no card is on the reader.
+ * read() then returns that file's bytes as they are at the moment of the read. An empty file means
+ * no card is on the reader. Each write of the file puts the card on the reader anew: as a reader
+ * does, it reads a card once and finds it again only after it was taken off and put back, so until
+ * the file is written again read() returns no bytes, as for an empty reader.
  *
  * Card record format (UTF-8 text, one field per line as key=value; blank lines, lines starting
  * with '#' and unknown keys are to be ignored; a missing key means an empty field):
@@ -34,6 +37,8 @@ public class SerialPortManager {
 
     private File source;
     private int baudrate;
+    /** The modification time of the card record last read, while that card lies on the reader. */
+    private long readStamp = -1;
 
     public static SerialPortManager getInstance() {
         return INSTANCE;
@@ -55,6 +60,7 @@ public class SerialPortManager {
             return false;
         }
         source = new File(path);
+        readStamp = -1;
         return true;
     }
 
@@ -67,12 +73,22 @@ public class SerialPortManager {
         if (source == null) {
             throw new IOException("serial port is not open");
         }
+        long stamp = Files.getLastModifiedTime(source.toPath()).toMillis();
+        if (stamp == readStamp) {
+            return new byte[0];
+        }
         try (InputStream in = new FileInputStream(source)) {
             byte[] data = new byte[(int) source.length()];
             int off = 0;
             int n;
             while (off < data.length && (n = in.read(data, off, data.length - off)) != -1) {
                 off += n;
+            }
+            if (stamp != Files.getLastModifiedTime(source.toPath()).toMillis()) {
+                return new byte[0]; // being written: the card is being put on
+            }
+            if (off > 0) {
+                readStamp = stamp;
             }
             return off == data.length ? data : Arrays.copyOf(data, off);
         }
