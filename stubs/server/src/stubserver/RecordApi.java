@@ -250,16 +250,7 @@ public class RecordApi implements StubServer.Api {
                 }
             }
         }
-        JsonObject row = ctx.store.find(table, "id", id);
-        if (row == null) {
-            return "";
-        }
-        for (String f : new String[]{"shortName", "shortname", "name"}) {
-            if (!s(row, f).isEmpty()) {
-                return s(row, f);
-            }
-        }
-        return "";
+        return EntryApi.nameOf(ctx, table, id);
     }
 
     /** The older interview list: one page of companies (pageSize companies), each with its interview records. */
