@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,14 +94,21 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen as the given account and opens the main screen it starts. */
     public static MainActivity login(String phone, String password) {
+        return Robolectric.buildActivity(MainActivity.class, signIn(phone, password).get().getIntent()).setup().get();
+    }
+
+    /** Logs in through the login screen; returns it with the main screen's intent as its own. */
+    private static ActivityController<LoginActivity> signIn(String phone, String password) {
         agreed();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         type(login, R.id.et_username, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         Intent main = nextStarted(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        login.setIntent(main);
+        return controller;
     }
 
     public static MainActivity login() {
@@ -114,8 +122,9 @@ public abstract class AppTestBase {
     public static void buyVip() {
         Payments.answerPaid(true);
         try {
-            MainActivity main = login();
-            VipPayActivity vip = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+            signIn(PHONE, PASSWORD).pause().stop().destroy();
+            ActivityController<VipPayActivity> controller = Robolectric.buildActivity(VipPayActivity.class).setup();
+            VipPayActivity vip = controller.get();
             RecyclerView prices = vip.findViewById(R.id.recyclerView);
             RecyclerView companies = vip.findViewById(R.id.rv_company);
             waitFor(() -> prices.getAdapter().getItemCount() > 0 && companies.getAdapter().getItemCount() > 0);
@@ -124,8 +133,7 @@ public abstract class AppTestBase {
                 click(vip, R.id.tv_buy2);
             }
             waitFor(() -> vip.findViewById(R.id.ll_finish).isShown());
-            vip.finish();
-            main.finish();
+            controller.pause().stop().destroy();
             // The screens started on the way are not the test's.
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 shadowOf(Looper.getMainLooper()).idle();
