@@ -62,6 +62,16 @@ public class FactoryJobsTest extends AppTestBase {
         return open(nextStarted(from), cls);
     }
 
+    /**
+     * Takes the screen the activity started for a result off both of Robolectric's queues: the plain
+     * one would otherwise hand it out again, ahead of a later start, to nextStarted.
+     */
+    static ShadowActivity.IntentForResult forResult(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertTrue(started.intent.filterEquals(shadowOf(from).getNextStartedActivity()));
+        return started;
+    }
+
     /** Lays the list out on a phone-sized area and returns its rows' views. */
     static List<View> rows(RecyclerView rv) {
         waitFor(() -> true);
@@ -315,7 +325,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.tv_choose_city_name);
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = forResult(add);
         assertEquals(9, pick.requestCode);
         ChooseAddressNewActivity city = open(pick.intent, ChooseAddressNewActivity.class);
         assertEquals("选择城市", title(city));
@@ -378,7 +388,7 @@ public class FactoryJobsTest extends AppTestBase {
         paid();
         AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
         click(entry, R.id.tv_companyname_txt);
-        ShadowActivity.IntentForResult pick = shadowOf(entry).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = forResult(entry);
         assertEquals("1", pick.intent.getStringExtra("type"));
         ChooseActivity choose = open(pick.intent, ChooseActivity.class);
         assertEquals("选择工厂", title(choose));
@@ -414,7 +424,7 @@ public class FactoryJobsTest extends AppTestBase {
         click(link, R.id.tv_add);
         AddNewCompanyActivity add = openNext(link, AddNewCompanyActivity.class);
         click(add, R.id.tv_choose_city_name);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(add).receiveResult(forResult(add).intent, Activity.RESULT_OK,
                 new Intent().putExtra("nameId", "441900").putExtra("name", "东莞市"));
         type(add, R.id.et_edit_company_name, "东莞新厂");
         click(add, R.id.bt_save);
@@ -431,7 +441,7 @@ public class FactoryJobsTest extends AppTestBase {
         paid();
         AddFunactionActivity entry = openNext(homeGrid("录入管理"), AddFunactionActivity.class);
         click(entry, R.id.tv_from_txt);
-        ShadowActivity.IntentForResult pick = shadowOf(entry).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = forResult(entry);
         ChooseActivity sources = open(pick.intent, ChooseActivity.class);
         assertEquals("输入来源名称进行搜索", ((TextView) sources.findViewById(R.id.search_txt)).getHint().toString());
         RecyclerView rv = list(sources, 3);
@@ -442,7 +452,7 @@ public class FactoryJobsTest extends AppTestBase {
 
         server().store.table("customers").clear();
         click(entry, R.id.tv_to_txt);
-        ChooseActivity destinations = open(shadowOf(entry).getNextStartedActivityForResult().intent, ChooseActivity.class);
+        ChooseActivity destinations = open(forResult(entry).intent, ChooseActivity.class);
         waitFor(() -> destinations.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertEquals("您还没有去向信息", ((TextView) destinations.findViewById(R.id.tv_msg)).getText().toString());
         click(destinations, R.id.tv_add);
