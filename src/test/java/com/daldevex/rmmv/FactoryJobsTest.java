@@ -124,8 +124,9 @@ public class FactoryJobsTest extends AppTestBase {
         return a.getTitle().toString();
     }
 
+    /** Waits for the toast to have been shown in this test (a later toast may already cover it). */
     static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     static JsonObject link(String companyId) {
