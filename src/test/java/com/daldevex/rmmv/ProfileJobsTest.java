@@ -289,7 +289,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("示例人力资源有限公司", text(company, R.id.et_company));
         click(company, R.id.rl_head);
         pickPicture("logo.png");
-        waitFor(() -> !Store.s(enterprise(), "enterprisePic").isEmpty());
+        waitFor(() -> !prefs().getStringValue("company_url").isEmpty());
         assertEquals(Store.s(enterprise(), "enterprisePic"), prefs().getStringValue("company_url"));
         assertFalse(company.isFinishing());
         type(company, R.id.et_company, "新星人力资源有限公司");
@@ -337,9 +337,10 @@ public class ProfileJobsTest extends AppTestBase {
         assertFalse(cached.exists());
 
         // The installed version is the newest one; a newer one on the server shows the badge and the update dialog.
-        waitFor(() -> true);
-        click(settings, R.id.rl_version);
-        waitForToast("当前是最新版本");
+        // A tap before the version has arrived does nothing, so the row is tapped until it answers.
+        View versionRow = settings.findViewById(R.id.rl_version);
+        waitFor(() -> versionRow.performClick()
+                && "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject newer = server().store.table("versions").get(0).deepCopy();
         newer.addProperty("versionCode", 2);
         newer.addProperty("versionName", "1.1.0");
