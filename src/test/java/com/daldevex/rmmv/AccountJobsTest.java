@@ -81,10 +81,6 @@ public class AccountJobsTest extends AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static JsonObject user(String phone) {
         return server().store.find("users", "username", phone);
     }
@@ -153,7 +149,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("密码过短", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_password, "654321");
         click(login, R.id.btn_login);
-        waitForToast("用户名或密码错误");
+        waitToast("用户名或密码错误");
         assertFalse(login.isFinishing());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
     }
@@ -222,7 +218,7 @@ public class AccountJobsTest extends AppTestBase {
         // Credentials the server no longer accepts end the session.
         user(PHONE).addProperty("password", "changed");
         ActivityController<LandInActivity> stale = Robolectric.buildActivity(LandInActivity.class).setup();
-        waitForToast("登录信息失效，请重新登录");
+        waitToast("登录信息失效，请重新登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(stale.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
         stale.destroy();
@@ -274,7 +270,7 @@ public class AccountJobsTest extends AppTestBase {
         type(register, R.id.et_phone, NEW_PHONE);
         click(register, R.id.tv_getCode);
         String code = smsCode(NEW_PHONE);
-        waitForToast("验证码发送成功");
+        waitToast("验证码发送成功");
         assertFalse(register.findViewById(R.id.tv_getCode).isClickable());
 
         String wrong = code.equals("0000") ? "1111" : "0000";
@@ -285,11 +281,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("两次密码不一致哦！", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_password_repeat, "abc123");
         click(register, R.id.btn_change);
-        waitForToast("验证码错误");
+        waitToast("验证码错误");
 
         type(register, R.id.et_code, code);
         click(register, R.id.btn_change);
-        waitForToast("注册成功，请登录");
+        waitToast("注册成功，请登录");
         assertTrue(register.isFinishing());
         assertEquals("abc123", Store.s(user(NEW_PHONE), "password"));
         // A new account logs in to complete its company info first.
@@ -303,11 +299,11 @@ public class AccountJobsTest extends AppTestBase {
 
         type(find, R.id.et_phone, NEW_PHONE);
         click(find, R.id.tv_getCode);
-        waitForToast("该手机号未注册");
+        waitToast("该手机号未注册");
         type(find, R.id.et_phone, PHONE);
         click(find, R.id.tv_getCode);
         String code = smsCode(PHONE);
-        waitForToast("验证码发送成功");
+        waitToast("验证码发送成功");
         TextView getCode = find.findViewById(R.id.tv_getCode);
         assertTrue(getCode.getText().toString().matches("(60|59)s"));
         assertFalse(getCode.isClickable());

@@ -125,10 +125,6 @@ public class EntryJobsTest extends AppTestBase {
         assertTrue(((ViewGroup) a.addTitleBar.getActionbarLayout()).getChildAt(1).performClick());
     }
 
-    private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -125,7 +125,7 @@ public class FactoryJobsTest extends AppTestBase {
     }
 
     /** Waits for the toast to have been shown in this test (a later toast may already cover it). */
-    static void waitToast(String text) {
+    static void waitToastShown(String text) {
         waitFor(() -> ShadowToast.showedToast(text));
     }
 
@@ -286,7 +286,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals("工厂简称", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
         ((TextView) pop.findViewById(R.id.et_name)).setText("云帆");
         pop.findViewById(R.id.tv_sure).performClick();
-        waitToast("成功关联该工厂");
+        waitToastShown("成功关联该工厂");
         assertEquals("云帆", s(link("105"), "name"));
         waitFor(() -> rowWith(rv, R.id.tv_txt, "杭州云帆纺织有限公司").findViewById(R.id.iv_no_cognate).getVisibility() == View.GONE);
 
@@ -345,7 +345,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals("(7/6)", ((TextView) add.findViewById(R.id.et_edit_company_name_size)).getText().toString());
         type(add, R.id.et_company_msg, "招普工");
         click(add, R.id.bt_save);
-        waitToast("申请工厂成功");
+        waitToastShown("申请工厂成功");
         assertTrue(add.isFinishing());
         JsonObject sent = server().store.find("companyApplications", "name", "深圳宏达电子厂");
         assertEquals("440300", s(sent, "cityId"));
@@ -482,7 +482,7 @@ public class FactoryJobsTest extends AppTestBase {
         rowWith(provinces, R.id.tv_item_tick_name, "浙江省").performClick();
         waitFor(() -> cities.getAdapter().getItemCount() == 2);
         rowWith(cities, R.id.tv_item_tick_name, "杭州市").performClick();
-        waitToast("当前城市暂无工厂，请重新选择");
+        waitToastShown("当前城市暂无工厂，请重新选择");
         click(choose, R.id.tv_save);
         assertEquals("该城市暂无数据，请重新选择", ShadowToast.getTextOfLatestToast());
 

@@ -132,10 +132,6 @@ public class ProfileJobsTest extends AppTestBase {
         return (A) Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void assertOpens(Activity from, Class<?> cls) {
         Intent intent = nextStarted(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -429,7 +425,7 @@ public class ProfileJobsTest extends AppTestBase {
         // A code of the right length that the server did not send is refused there.
         type(mobile, R.id.et_code, "0000");
         click(mobile, R.id.btn_change);
-        waitForToast("验证码错误");
+        waitToast("验证码错误");
         assertEquals(PHONE, Store.s(user(), "username"));
 
         ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();

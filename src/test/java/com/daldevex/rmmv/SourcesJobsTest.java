@@ -35,7 +35,7 @@ import static com.daldevex.rmmv.FactoryJobsTest.rowWith;
 import static com.daldevex.rmmv.FactoryJobsTest.rows;
 import static com.daldevex.rmmv.FactoryJobsTest.texts;
 import static com.daldevex.rmmv.FactoryJobsTest.title;
-import static com.daldevex.rmmv.FactoryJobsTest.waitToast;
+import static com.daldevex.rmmv.FactoryJobsTest.waitToastShown;
 import static com.daldevex.rmmv.FactoryJobsTest.withoutRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,7 +181,7 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("(8/8)", text(add, R.id.tv_lines));
         type(add, R.id.et_bz, "长期合作");
         click(add, R.id.bt_save);
-        waitToast("关联去向成功");
+        waitToastShown("关联去向成功");
         assertTrue(add.isFinishing());
         JsonObject linked = row("customers", "linkedEnterpriseId", "22");
         assertEquals("宏图人力派遣公司", s(linked, "shortName"));
@@ -214,7 +214,7 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, details.findViewById(R.id.bt_delcognate).getVisibility());
         type(details, R.id.et_nick_name_txt, "顺达派遣");
         click(details, R.id.bt_save);
-        waitToast("修改成功");
+        waitToastShown("修改成功");
         assertTrue(details.isFinishing());
         assertEquals("顺达派遣", s(row("suppliers", "id", "303"), "shortName"));
 
@@ -261,7 +261,7 @@ public class SourcesJobsTest extends AppTestBase {
         type(details, R.id.et_from_name_txt, "老乡推荐");
         type(details, R.id.et_from_manager_phone_txt, "13700000999");
         click(details, R.id.bt_save);
-        waitToast("保存修改成功");
+        waitToastShown("保存修改成功");
         assertFalse(details.findViewById(R.id.et_from_name_txt).isFocusable());
         JsonObject saved = row("suppliers", "id", "301");
         assertEquals("老乡推荐", s(saved, "shortName"));
@@ -282,7 +282,7 @@ public class SourcesJobsTest extends AppTestBase {
         type(add, R.id.et_from_manager_name_txt, "周老师");
         type(add, R.id.et_from_manager_phone_txt, "13600000000");
         click(add, R.id.bt_save);
-        waitToast("新增来源成功");
+        waitToastShown("新增来源成功");
         assertEquals(FromManagerActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertTrue(add.isFinishing());
         JsonObject added = row("suppliers", "shortName", "校园招聘");
@@ -303,7 +303,7 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("去向名称", text(add, R.id.tv_from_name));
         type(add, R.id.et_from_name_txt, "远航劳务");
         click(add, R.id.bt_save);
-        waitToast("新增去向成功");
+        waitToastShown("新增去向成功");
         Intent back = shadowOf(add).getNextStartedActivity();
         assertFalse(back.getBooleanExtra("tag", true));
         assertEquals("2", s(row("customers", "shortName", "远航劳务"), "type"));
@@ -342,7 +342,7 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("2", add.getIntent().getStringExtra("saveSuccessTo"));
         type(add, R.id.et_from_name_txt, "猎头推荐");
         click(add, R.id.bt_save);
-        waitToast("新增来源成功");
+        waitToastShown("新增来源成功");
         assertEquals(ChooseActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertEquals("L", s(row("suppliers", "shortName", "猎头推荐"), "letter"));
     }

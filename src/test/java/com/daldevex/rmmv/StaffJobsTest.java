@@ -48,7 +48,7 @@ import static com.daldevex.rmmv.FactoryJobsTest.rowWith;
 import static com.daldevex.rmmv.FactoryJobsTest.rows;
 import static com.daldevex.rmmv.FactoryJobsTest.texts;
 import static com.daldevex.rmmv.FactoryJobsTest.title;
-import static com.daldevex.rmmv.FactoryJobsTest.waitToast;
+import static com.daldevex.rmmv.FactoryJobsTest.waitToastShown;
 import static com.daldevex.rmmv.FactoryJobsTest.withoutRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +125,7 @@ public class StaffJobsTest extends AppTestBase {
     static void save(Activity set) {
         ShadowToast.reset();
         click(set, R.id.title_right);
-        waitToast("设置权限成功");
+        waitToastShown("设置权限成功");
         assertTrue(set.isFinishing());
     }
 
@@ -325,7 +325,7 @@ public class StaffJobsTest extends AppTestBase {
         assertEquals("陈晓", text(name, R.id.et_name));
         type(name, R.id.et_name, "陈小晓");
         click(name, R.id.btn_change);
-        waitToast("修改成功");
+        waitToastShown("修改成功");
         assertEquals("陈小晓", s(user("id", "3"), "name"));
 
         // remove the person
@@ -355,7 +355,7 @@ public class StaffJobsTest extends AppTestBase {
         type(add, R.id.et_add_power_people_phone_txt, "1370000006");
         type(add, R.id.et_add_power_people_name_txt, "孙七");
         click(add, R.id.bt_save);
-        waitToast("请输入正确的手机号码");
+        waitToastShown("请输入正确的手机号码");
         // "later" goes back to the staff list
         type(add, R.id.et_add_power_people_phone_txt, "13700000066");
         click(add, R.id.bt_save);

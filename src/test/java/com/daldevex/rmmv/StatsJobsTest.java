@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -132,10 +131,6 @@ public class StatsJobsTest extends AppTestBase {
 
     static void waitText(View root, int id, String text) {
         waitFor(() -> text.equals(text(root, id)));
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The newest shown popup's root that holds the id. */
