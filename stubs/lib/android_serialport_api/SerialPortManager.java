@@ -36,7 +36,6 @@ public class SerialPortManager {
     private static final SerialPortManager INSTANCE = new SerialPortManager();
 
     private File source;
-    private int baudrate;
     /** The modification time of the card record last read, while that card lies on the reader. */
     private long readStamp = -1;
 
@@ -46,7 +45,6 @@ public class SerialPortManager {
 
     /** Kept for the caller; a file has no line speed. */
     public synchronized void setBaudrate(int baudrate) {
-        this.baudrate = baudrate;
     }
 
     public synchronized boolean isOpen() {

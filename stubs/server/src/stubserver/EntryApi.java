@@ -67,16 +67,17 @@ public class EntryApi implements StubServer.Api {
     }
 
     /**
-     * A person already uploaded for this factory (status past "1") asks (status 201) before another entry is
-     * saved; drafts not uploaded yet don't count (the app checks its own list of them).
+     * A person already entered for this factory by the enterprise, uploaded or not, asks (status 201) before
+     * another entry is saved; the message gives the day the person was entered. The record being edited (id)
+     * doesn't count.
      */
     static Object check(Ctx ctx) {
         String idNum = ctx.need("idNum", "请填写身份证号码");
         String companyId = ctx.need("companyId", "请选择工厂");
         for (JsonObject r : ctx.store.table(TABLE)) {
             if (s(r, "enterpriseId").equals(s(ctx.user(), "enterpriseId")) && s(r, "idNum").equalsIgnoreCase(idNum)
-                    && s(r, "companyId").equals(companyId) && !"1".equals(s(r, "status"))) {
-                throw new Ctx.Fail(201, s(r, "name") + "（" + idNum + "）已于" + s(r, "uploadTime").split(" ")[0]
+                    && s(r, "companyId").equals(companyId) && !s(r, "id").equals(ctx.p("id"))) {
+                throw new Ctx.Fail(201, s(r, "name") + "（" + idNum + "）已于" + s(r, "createTime").split(" ")[0]
                         + "录入到" + s(r, "companyShortname") + "，是否继续保存？");
             }
         }

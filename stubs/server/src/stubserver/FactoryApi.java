@@ -4,9 +4,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -20,11 +21,6 @@ import static stubserver.Store.s;
  * its applications for new factories (companyApplications) and the region base data (provinces, cities).
  */
 public class FactoryApi implements StubServer.Api {
-    /** Start positions (area*100+position) of the first-letter runs of the GB2312 level-1 characters. */
-    private static final int[] RUNS = {1601, 1637, 1833, 2078, 2274, 2302, 2433, 2594, 2787, 3106, 3212, 3472, 3635,
-            3722, 3730, 3858, 4027, 4086, 4390, 4558, 4684, 4925, 5249, 5590};
-    private static final String RUN_LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
-
     @Override
     public void register(StubServer s) {
         s.route("api/admin/bCompany/getEnterpriseCompany", ctx -> linked(ctx, ctx.p("name"), false));
@@ -49,25 +45,14 @@ public class FactoryApi implements StubServer.Api {
         return s(ctx.user(), "enterpriseId");
     }
 
-    /** The first letter of a name for the A-Z index: A-Z for Latin letters and common Chinese characters, else "#". */
+    /** The first letter of a name for the A-Z index: a Latin letter, or a Chinese character's pinyin initial, else "#". */
     static String letter(String name) {
         if (name.isEmpty()) {
             return "#";
         }
-        char c = Character.toUpperCase(name.charAt(0));
-        if (c >= 'A' && c <= 'Z') {
-            return String.valueOf(c);
-        }
-        byte[] b = String.valueOf(c).getBytes(Charset.forName("GB2312"));
-        if (b.length == 2) {
-            int pos = ((b[0] & 0xff) - 160) * 100 + (b[1] & 0xff) - 160;
-            for (int i = 0; i < RUN_LETTERS.length(); i++) {
-                if (pos >= RUNS[i] && pos < RUNS[i + 1]) {
-                    return String.valueOf(RUN_LETTERS.charAt(i));
-                }
-            }
-        }
-        return "#";
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+        char c = Character.toUpperCase(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : name.charAt(0));
+        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
     static List<JsonObject> sorted(List<JsonObject> rows) {

@@ -41,6 +41,7 @@ public class ProfileApi implements StubServer.Api {
             String phone = unused(ctx, mobile(ctx, "phone"));
             String code = String.format("%04d", random.nextInt(10000));
             ctx.store.codes.put(phone, code);
+            System.out.println("[sms] " + phone + " 更换手机号验证码: " + code);
             return null;
         });
         s.route("api/admin/user/updateMobile", ctx -> {
@@ -220,7 +221,6 @@ public class ProfileApi implements StubServer.Api {
             LocalDate due = from.plusMonths(order.get("months").getAsInt());
             e.addProperty("level", "1");
             e.addProperty("dueTime", due.format(DAY));
-            e.addProperty("dueDays", AccountApi.dueDays(e));
             return null;
         });
         s.route("api/admin/oOrder/checkPay", ctx -> {

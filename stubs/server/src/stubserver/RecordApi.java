@@ -36,7 +36,12 @@ public class RecordApi implements StubServer.Api {
         s.route("api/admin/recruit/updatePassStatusChange", ctx -> change(ctx, "3", ""));
         s.route("api/admin/recruit/updateEntryPass", ctx -> change(ctx, "6", ctx.need("entryDate", "请选择入职日期")));
         s.route("api/admin/recruit/updateDismissPass", ctx -> change(ctx, "9", ctx.need("dimissDate", "请选择离职日期")));
-        s.route("api/admin/recruit/getUserInfoByRecruitId", ctx -> record(ctx, ctx.p("recruitId")));
+        // the person screen shows the sex as it comes: 男 / 女 here, the stored code elsewhere
+        s.route("api/admin/recruit/getUserInfoByRecruitId", ctx -> {
+            JsonObject row = record(ctx, ctx.p("recruitId")).deepCopy();
+            row.addProperty("sex", "1".equals(s(row, "sex")) ? "男" : "2".equals(s(row, "sex")) ? "女" : s(row, "sex"));
+            return row;
+        });
         s.route("api/admin/recruit/getRecruitHistory", RecordApi::history);
         s.route("api/admin/template/getAllTemplate", ctx -> ctx.store.where("templates", t -> s(t, "type").equals(ctx.p("type"))
                 && s(t, "enterpriseId").equals(s(ctx.user(), "enterpriseId"))));

@@ -47,7 +47,7 @@ public class StubServer {
         store = new Store(dataDir);
         pages = pagesDir;
         Api[] apis = {new AccountApi(), new HomeApi(), new ProfileApi(), new FactoryApi(), new SourceApi(),
-                new EntryApi(), new RecordApi(), new StatsApi(), new StaffApi(), new RestApi()};
+                new EntryApi(), new RecordApi(), new StatsApi(), new StaffApi()};
         for (Api api : apis) {
             api.register(this);
         }

@@ -239,7 +239,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前账号在其他设备登录，请重新登录！", shadowOf(dialog).getMessage().toString());
-        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertTrue(click(dialog.getButton(AlertDialog.BUTTON_POSITIVE)));
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("", prefs().getStringValue(Const.TOKEN));
         assertEquals("", AppProfile.getInstance(home).getToken());
@@ -255,7 +255,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("系统升级中，请稍后再试", ((TextView) notice.getContentView().findViewById(R.id.tv_msg)).getText().toString());
-        assertTrue(notice.getContentView().findViewById(R.id.tv_know).performClick());
+        assertTrue(click(notice.getContentView().findViewById(R.id.tv_know)));
         assertFalse(notice.isShowing());
         assertFalse(login.isFinishing());
     }
@@ -318,7 +318,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("找回密码成功，请重新登录！", shadowOf(dialog).getMessage().toString());
-        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertTrue(click(dialog.getButton(AlertDialog.BUTTON_POSITIVE)));
         assertEquals(LoginActivity.class.getName(), nextStarted(find).getComponent().getClassName());
         Intent main = logIn(loginScreen(), PHONE, "654321");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -79,9 +79,14 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps a view as the user would: it fails on a view that isn't shown. Returns whether the tap was taken. */
+    public static boolean click(View v) {
+        assertTrue("not shown", v.isShown());
+        return v.performClick();
+    }
+
     public static void click(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        assertTrue(v.performClick());
+        assertTrue(click(activity.findViewById(id)));
     }
 
     /** Waits for the activity to start another screen and returns its intent. */

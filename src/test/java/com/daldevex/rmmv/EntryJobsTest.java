@@ -114,7 +114,7 @@ public class EntryJobsTest extends AppTestBase {
         TextView[] t = new TextView[1];
         waitFor(() -> (t[0] = find(root, text)) != null);
         for (View v = t[0]; ; v = (View) v.getParent()) {
-            if (v.performClick()) {
+            if (click(v)) {
                 return;
             }
         }
@@ -122,7 +122,7 @@ public class EntryJobsTest extends AppTestBase {
 
     /** The title bar's right button. */
     private static void clickRight(CoreActivity a) {
-        assertTrue(((ViewGroup) a.addTitleBar.getActionbarLayout()).getChildAt(1).performClick());
+        assertTrue(click(((ViewGroup) a.addTitleBar.getActionbarLayout()).getChildAt(1)));
     }
 
     private static String text(Activity a, int id) {
@@ -239,13 +239,19 @@ public class EntryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cardAlreadyUploadedAtTheFactory_asks201_andSavesOnlyOnConfirm() throws IOException {
+    public void personAlreadyEnteredAtTheFactory_uploadedOrNot_asks201_andSavesOnlyOnConfirm() throws IOException {
         AddFunactionActivity add = openEntryAllChosen();
+        // one still waiting for upload asks too, naming the day of entry
+        scan(add, "李明", LI_MING, "男");
+        AlertDialog draft = latestAlert();
+        assertTrue(shadowOf(draft).getMessage().toString().contains("已于2026-12-15录入"));
+        click(draft.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(1, recruits(LI_MING).size());
         scan(add, "赵强", ZHAO_QIANG, "男");
         AlertDialog ask = latestAlert();
         assertTrue(shadowOf(ask).getMessage().toString().contains("是否继续保存"));
         assertEquals(1, recruits(ZHAO_QIANG).size());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitToast("保存成功");
         assertEquals(2, recruits(ZHAO_QIANG).size());
     }
@@ -311,7 +317,7 @@ public class EntryJobsTest extends AppTestBase {
         RecyclerView rv = add.findViewById(R.id.rv_add_list);
         waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.iv_item_data_add) != null);
         String first = Store.s(recruits("360421200105082340").get(0), "id");
-        assertTrue(rv.getChildAt(0).findViewById(R.id.iv_item_data_add).performClick());
+        assertTrue(click(rv.getChildAt(0).findViewById(R.id.iv_item_data_add)));
         waitToast("上传成功");
         waitFor(() -> text(add, R.id.tv_no_add).equals("12条数据未上传"));
         assertEquals("2", Store.s(server().store.find("recruits", "id", first), "status"));
@@ -320,7 +326,7 @@ public class EntryJobsTest extends AppTestBase {
         AddListActivity list = start(AddListActivity.class, nextStarted(add));
         waitFor(() -> text(list, R.id.tv_no_add).equals("12条数据未上传"));
         clickRight(list);
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         // only the 10 rows loaded so far go up
         waitFor(() -> text(list, R.id.tv_no_add).equals("2条数据未上传"));
     }
@@ -343,7 +349,7 @@ public class EntryJobsTest extends AppTestBase {
             click(form, R.id.tv_start);
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(Integer.parseInt(c[1]), 5, 1);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(c[1] + "-06-01", text(form, R.id.tv_start));
             assertEquals(c[2], text(form, R.id.tv_end));
@@ -421,7 +427,7 @@ public class EntryJobsTest extends AppTestBase {
         waitFor(() -> text(other, R.id.et_people_name).equals("王芳"));
         String id = Store.s(recruits("360421200105082340").get(0), "id");
         clickRight(other);
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(other::isFinishing);
         assertNull(server().store.find("recruits", "id", id));
         shadowOf(list).receiveResult(open, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
@@ -447,7 +453,7 @@ public class EntryJobsTest extends AppTestBase {
         AddFunactionActivity add = openEntry();
         int[] actions = {R.id.tv_companyname_txt, R.id.tv_from_txt, R.id.tv_to_txt, R.id.ll_scan, R.id.tv_more};
         for (int id : actions) {
-            assertTrue(add.findViewById(id).performClick());
+            assertTrue(click(add.findViewById(id)));
             assertEquals(VipPayActivity.class.getName(), nextStarted(add).getComponent().getClassName());
         }
         clickRight(add);

@@ -164,7 +164,7 @@ public class FactoryJobsTest extends AppTestBase {
         MainActivity main = login();
         RecyclerView grid = fragment(main, HomeFragment.class).getView().findViewById(R.id.rv_home_funaction);
         waitFor(() -> grid.getAdapter().getItemCount() > 0);
-        assertTrue(rowWith(grid, R.id.tv_title, name).findViewById(R.id.ll_body).performClick());
+        assertTrue(click(rowWith(grid, R.id.tv_title, name).findViewById(R.id.ll_body)));
         return main;
     }
 
@@ -180,7 +180,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertNotNull(pop);
         RecyclerView menu = pop.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("添加工厂", "申请工厂", "我的申请"), texts(menu, R.id.tv_item_pop_txt));
-        rowWith(menu, R.id.tv_item_pop_txt, entry).performClick();
+        click(rowWith(menu, R.id.tv_item_pop_txt, entry));
     }
 
     // ---- jobs ----
@@ -210,7 +210,7 @@ public class FactoryJobsTest extends AppTestBase {
         click(list, R.id.search_ckeck);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
 
-        rowWith(rv, R.id.tv_txt, "博能").findViewById(R.id.ll_body).performClick();
+        click(rowWith(rv, R.id.tv_txt, "博能").findViewById(R.id.ll_body));
         Intent details = nextStarted(list);
         assertEquals(CompanyDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("103", details.getStringExtra("id"));
@@ -220,9 +220,9 @@ public class FactoryJobsTest extends AppTestBase {
     @Test
     public void myFactoriesFromProfileHasNoMenuAndReadOnlyDetails() {
         MainActivity main = login();
-        main.findViewById(R.id.people_tab_rb).performClick();
+        click(main.findViewById(R.id.people_tab_rb));
         RecyclerView manage = fragment(main, PeopleFragment.class).getView().findViewById(R.id.rv_manage);
-        rowWith(manage, R.id.tv_title, "我的工厂").findViewById(R.id.ll_all_item).performClick();
+        click(rowWith(manage, R.id.tv_title, "我的工厂").findViewById(R.id.ll_all_item));
         Intent intent = nextStarted(main);
         assertEquals("100", intent.getStringExtra("action"));
         CompanyManagerActivity list = open(intent, CompanyManagerActivity.class);
@@ -230,7 +230,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertNull(((TextView) list.findViewById(R.id.title_right)).getCompoundDrawables()[2]);
         RecyclerView rv = list(list, 5);
 
-        rowWith(rv, R.id.tv_txt, "华联").findViewById(R.id.ll_body).performClick();
+        click(rowWith(rv, R.id.tv_txt, "华联").findViewById(R.id.ll_body));
         CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
         waitFor(() -> "华联电子".equals(title(details)));
         assertEquals(View.GONE, details.findViewById(R.id.iv_edit_name).getVisibility());
@@ -240,7 +240,7 @@ public class FactoryJobsTest extends AppTestBase {
     @Test
     public void detailsRenameTheAliasAndUnlinkAfterConfirm() {
         CompanyManagerActivity list = factories();
-        rowWith(list(list, 5), R.id.tv_txt, "华联").findViewById(R.id.ll_body).performClick();
+        click(rowWith(list(list, 5), R.id.tv_txt, "华联").findViewById(R.id.ll_body));
         CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
         TextView nickname = details.findViewById(R.id.tv_company_nickname);
         waitFor(() -> "华联".equals(nickname.getText().toString()));
@@ -253,18 +253,18 @@ public class FactoryJobsTest extends AppTestBase {
         View pop = popupWith(R.id.et_name);
         assertEquals("(2/6)", ((TextView) pop.findViewById(R.id.tv_num)).getText().toString());
         ((TextView) pop.findViewById(R.id.et_name)).setText("");
-        pop.findViewById(R.id.tv_sure).performClick();
+        click(pop.findViewById(R.id.tv_sure));
         assertEquals("工厂别名不为空", ShadowToast.getTextOfLatestToast());
         assertEquals("华联", s(link("101"), "name"));
         ((TextView) pop.findViewById(R.id.et_name)).setText("华联长安");
-        pop.findViewById(R.id.tv_sure).performClick();
+        click(pop.findViewById(R.id.tv_sure));
         waitFor(() -> "华联长安".equals(nickname.getText().toString()));
         assertEquals("华联长安", s(link("101"), "name"));
 
         click(details, R.id.title_right);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你确认要取消关联该工厂么？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(details::isFinishing);
         assertNull(link("101"));
     }
@@ -281,14 +281,17 @@ public class FactoryJobsTest extends AppTestBase {
         View yunfan = rowWith(rv, R.id.tv_txt, "杭州云帆纺织有限公司");
         assertEquals(View.VISIBLE, yunfan.findViewById(R.id.iv_no_cognate).getVisibility());
 
-        yunfan.performClick();
+        click(yunfan);
         View pop = popupWith(R.id.et_name);
         assertEquals("工厂简称", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
         ((TextView) pop.findViewById(R.id.et_name)).setText("云帆");
-        pop.findViewById(R.id.tv_sure).performClick();
+        click(pop.findViewById(R.id.tv_sure));
         waitToastShown("成功关联该工厂");
         assertEquals("云帆", s(link("105"), "name"));
         waitFor(() -> rowWith(rv, R.id.tv_txt, "杭州云帆纺织有限公司").findViewById(R.id.iv_no_cognate).getVisibility() == View.GONE);
+        TextView linked = rowWith(rv, R.id.tv_txt, "杭州云帆纺织有限公司").findViewById(R.id.tv_ok_cognate);
+        assertTrue(linked.isShown());
+        assertEquals("已关联", linked.getText().toString());
 
         // nothing found offers an application, passing saveSuccessTo on
         type(cognate, R.id.search_txt, "没有这个厂");
@@ -310,7 +313,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("申请工厂", "我的申请"), texts(menu, R.id.tv_item_pop_txt));
 
         CognateCompanyActivity cognate = Robolectric.buildActivity(CognateCompanyActivity.class).setup().get();
-        rowWith(list(cognate, 8), R.id.tv_txt, "宁波海天塑胶有限公司").performClick();
+        click(rowWith(list(cognate, 8), R.id.tv_txt, "宁波海天塑胶有限公司"));
         assertEquals("暂时没有关联工厂的权限哦", ShadowToast.getTextOfLatestToast());
         assertNull(popupWith(R.id.et_name));
         assertNull(link("108"));
@@ -331,7 +334,7 @@ public class FactoryJobsTest extends AppTestBase {
         ChooseAddressNewActivity city = open(pick.intent, ChooseAddressNewActivity.class);
         assertEquals("选择城市", title(city));
         RecyclerView cities = list(city, 10);
-        rowWith(cities, R.id.tv_txt, "深圳市").findViewById(R.id.ll_body).performClick();
+        click(rowWith(cities, R.id.tv_txt, "深圳市").findViewById(R.id.ll_body));
         assertTrue(city.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         Intent chosen = shadowOf(city).getResultIntent();
@@ -370,7 +373,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("审核中"), texts(pending, R.id.tv_ok_cognate));
         RecyclerView refused = page(pager, 2, 1);
         assertEquals(Arrays.asList("上海立信包装材料厂"), texts(refused, R.id.tv_txt));
-        rows(refused).get(0).performClick();
+        click(rows(refused).get(0));
         Intent dial = nextStarted(states);
         assertEquals("tel:4001234567", dial.getData().toString());
     }
@@ -398,7 +401,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals(View.GONE, rowWith(rv, R.id.tv_txt, "美景").findViewById(R.id.iv_king).getVisibility());
         type(choose, R.id.search_txt, "m");
         assertEquals(Arrays.asList("美景"), texts(rv, R.id.tv_txt));
-        rows(rv).get(0).findViewById(R.id.ll_body).performClick();
+        click(rows(rv).get(0).findViewById(R.id.ll_body));
         assertTrue(choose.isFinishing());
         Intent chosen = shadowOf(choose).getResultIntent();
         assertEquals("106", chosen.getStringExtra("companyId"));
@@ -447,7 +450,7 @@ public class FactoryJobsTest extends AppTestBase {
         assertEquals("输入来源名称进行搜索", ((TextView) sources.findViewById(R.id.search_txt)).getHint().toString());
         RecyclerView rv = list(sources, 3);
         assertEquals(Arrays.asList("老乡介绍", "顺达", "网络招聘"), texts(rv, R.id.tv_txt));
-        rows(rv).get(1).findViewById(R.id.ll_body).performClick();
+        click(rows(rv).get(1).findViewById(R.id.ll_body));
         shadowOf(entry).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sources).getResultIntent());
         assertEquals("顺达", ((TextView) entry.findViewById(R.id.tv_from_txt)).getText().toString());
 
@@ -479,20 +482,20 @@ public class FactoryJobsTest extends AppTestBase {
 
         click(choose, R.id.ll_gps);
         waitFor(() -> provinces.getAdapter().getItemCount() == 4);
-        rowWith(provinces, R.id.tv_item_tick_name, "浙江省").performClick();
+        click(rowWith(provinces, R.id.tv_item_tick_name, "浙江省"));
         waitFor(() -> cities.getAdapter().getItemCount() == 2);
-        rowWith(cities, R.id.tv_item_tick_name, "杭州市").performClick();
+        click(rowWith(cities, R.id.tv_item_tick_name, "杭州市"));
         waitToastShown("当前城市暂无工厂，请重新选择");
         click(choose, R.id.tv_save);
         assertEquals("该城市暂无数据，请重新选择", ShadowToast.getTextOfLatestToast());
 
         click(choose, R.id.ll_gps);
-        rowWith(provinces, R.id.tv_item_tick_name, "广东省").performClick();
+        click(rowWith(provinces, R.id.tv_item_tick_name, "广东省"));
         waitFor(() -> cities.getAdapter().getItemCount() == 4);
-        rowWith(cities, R.id.tv_item_tick_name, "东莞市").performClick();
+        click(rowWith(cities, R.id.tv_item_tick_name, "东莞市"));
         assertEquals("东莞市", ((TextView) choose.findViewById(R.id.tv_city_txt)).getText().toString());
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        rowWith(grid, R.id.range_tv, "华联").findViewById(R.id.range_tv).performClick();
+        click(rowWith(grid, R.id.range_tv, "华联").findViewById(R.id.range_tv));
         click(choose, R.id.tv_save);
         assertTrue(choose.isFinishing());
         Intent result = shadowOf(choose).getResultIntent();

@@ -130,7 +130,7 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(adapter.getItem(3) instanceof PeopleFragment);
         int[] tabs = {R.id.entry_tab_rb, R.id.count_tab_rb, R.id.people_tab_rb, R.id.interview_tab_rb};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            click(main.findViewById(tabs[i]));
             assertEquals((i + 1) % 4, pager.getCurrentItem());
         }
         // the seeded version is the installed one: no update is offered
@@ -143,7 +143,7 @@ public class MainJobsTest extends AppTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
         int steps = 0;
         for (View mask; (mask = guideMask(main)) != null; steps++) {
-            assertTrue(mask.performClick());
+            assertTrue(click(mask));
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(4, steps);
@@ -172,12 +172,12 @@ public class MainJobsTest extends AppTestBase {
         while (shadowOf(main).getNextStartedActivityForResult() != null) {
             // screens started before the update (the login's)
         }
-        assertTrue(update.findViewById(R.id.tv_update_sure).performClick());
+        assertTrue(click(update.findViewById(R.id.tv_update_sure)));
         // installing unknown apps is not allowed yet: the settings screen is asked for with request 10086
         String ask = main.getString(R.string.views_update_permission);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (asked[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
         ShadowActivity.IntentForResult settings = asked[0];
@@ -205,7 +205,7 @@ public class MainJobsTest extends AppTestBase {
         for (int i = 0; i < 9; i++) {
             View item = grid.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(names[i], ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
-            assertTrue(item.findViewById(R.id.ll_body).performClick());
+            assertTrue(click(item.findViewById(R.id.ll_body)));
             Intent intent = nextStarted(main);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             if (i == 1 || i == 2) {
@@ -226,18 +226,18 @@ public class MainJobsTest extends AppTestBase {
         String[] urls = {Const.ADDFACTORY, Const.SOURCEHELP, Const.NEWUSER, Const.TOHELP};
         String[] titles = {"申请工厂", "来源管理", "创建账户", "去向管理"};
         for (int i = 0; i < 4; i++) {
-            assertTrue(homeView.findViewById(tiles[i]).performClick());
+            assertTrue(click(homeView.findViewById(tiles[i])));
             Intent intent = nextStarted(main);
             assertEquals(MyWebViewActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(urls[i], intent.getStringExtra("url"));
             assertEquals(titles[i], intent.getStringExtra("title"));
         }
-        assertTrue(homeView.findViewById(R.id.rl_search).performClick());
+        assertTrue(click(homeView.findViewById(R.id.rl_search)));
         assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         // the seeded enterprise's trial has run out: the tip says so and leads to buying
         assertEquals(View.VISIBLE, homeView.findViewById(R.id.ll_tip).getVisibility());
         assertEquals("试用已到期，请先购买使用权限", ((TextView) homeView.findViewById(R.id.tv_tip)).getText().toString());
-        assertTrue(homeView.findViewById(R.id.ll_tip).performClick());
+        assertTrue(click(homeView.findViewById(R.id.ll_tip)));
         assertEquals(VipPayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         click(main, R.id.rl_share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareCustomDialog);
@@ -251,11 +251,11 @@ public class MainJobsTest extends AppTestBase {
         // the stand-in has two banners in use (the third is switched off)
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(pager.getChildAt(0).performClick());
+        assertTrue(click(pager.getChildAt(0)));
         Bundle page = nextStarted(main).getBundleExtra("bundle");
         assertEquals("新手指南", page.getString("title"));
         assertEquals(server().baseUrl() + "/newUser.html", page.getString("url"));
-        assertTrue(pager.getChildAt(1).performClick());
+        assertTrue(click(pager.getChildAt(1)));
         Intent help = nextStarted(main);
         assertEquals(HiPanWebViewActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(VolleyUtil.REALURL + "/help.html", help.getBundleExtra("bundle").getString("url"));
@@ -268,7 +268,7 @@ public class MainJobsTest extends AppTestBase {
         waitFor(() -> popupWith(R.id.tv_know) != null);
         assertEquals("系统将于本周六22:00至24:00升级维护，期间暂停使用。",
                 ((TextView) popupWith(R.id.tv_msg)).getText().toString());
-        assertTrue(popupWith(R.id.tv_know).performClick());
+        assertTrue(click(popupWith(R.id.tv_know)));
         waitFor(() -> popupWith(R.id.tv_know) == null);
         assertTrue(sp().getBoolValueFalse("isHas1"));
 
@@ -286,13 +286,13 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("示例人力", title.getText().toString());
         // the main account belongs to two enterprises (its own and 顺达劳务): the title gets the drop-down arrow
         waitFor(() -> title.getCompoundDrawables()[2] != null);
-        assertTrue(title.performClick());
+        assertTrue(click(title));
         waitFor(() -> popupWith(R.id.recyclerView) != null
                 && ((RecyclerView) popupWith(R.id.recyclerView)).findViewHolderForAdapterPosition(1) != null);
         RecyclerView list = (RecyclerView) popupWith(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_chooseed).getVisibility());
-        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_contain).performClick());
+        assertTrue(click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_contain)));
         Intent restart = nextStarted(main);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("1", restart.getStringExtra("isLogin"));
@@ -316,7 +316,7 @@ public class MainJobsTest extends AppTestBase {
         // the list has come back when the notice (asked for last) is up
         waitFor(() -> popupWith(R.id.tv_know) != null);
         assertNull(title.getCompoundDrawables()[2]);
-        title.performClick();
+        click(title);
         assertNull(popupWith(R.id.recyclerView));
     }
 
@@ -360,7 +360,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("引导帮助", page.getTitle().toString());
         View right = ((ViewGroup) page.addTitleBar.getActionbarLayout()).getChildAt(1);
         assertEquals("意见反馈", ((TextView) right).getText().toString());
-        assertTrue(right.performClick());
+        assertTrue(click(right));
         assertEquals(AdviceActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://4000000000");

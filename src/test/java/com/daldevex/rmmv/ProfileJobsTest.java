@@ -92,7 +92,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     /** The profile tab of the main screen, its views laid out. */
     private static View profileTab(MainActivity main) {
-        main.findViewById(R.id.people_tab_rb).performClick();
+        click(main.findViewById(R.id.people_tab_rb));
         PeopleFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PeopleFragment) {
@@ -114,7 +114,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static void tap(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
+        assertTrue(click(root.findViewById(id)));
     }
 
     private static String text(View root, int id) {
@@ -142,7 +142,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertTrue(click(dialog.getButton(AlertDialog.BUTTON_POSITIVE)));
     }
 
     /** A touch on the screen at window coordinates (x, y). */
@@ -335,7 +335,7 @@ public class ProfileJobsTest extends AppTestBase {
         // The installed version is the newest one; a newer one on the server shows the badge and the update dialog.
         // A tap before the version has arrived does nothing, so the row is tapped until it answers.
         View versionRow = settings.findViewById(R.id.rl_version);
-        waitFor(() -> versionRow.performClick()
+        waitFor(() -> click(versionRow)
                 && "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject newer = server().store.table("versions").get(0).deepCopy();
         newer.addProperty("versionCode", 2);
@@ -484,13 +484,13 @@ public class ProfileJobsTest extends AppTestBase {
         TextView edit = centre.findViewById(R.id.title_right);
         TextView selectAll = centre.findViewById(R.id.title_left);
         assertEquals("编辑", edit.getText().toString());
-        assertTrue(edit.performClick());
+        assertTrue(click(edit));
         assertTrue(centre.findViewById(R.id.ll_bottom).isShown());
         assertEquals("取消", edit.getText().toString());
         click(centre, R.id.fl_read);
         assertEquals("还没有选择消息哦", ShadowToast.getTextOfLatestToast());
         assertEquals("全选", selectAll.getText().toString());
-        assertTrue(selectAll.performClick());
+        assertTrue(click(selectAll));
         assertEquals("全不选", selectAll.getText().toString());
         click(centre, R.id.fl_read);
         waitFor(() -> !centre.findViewById(R.id.ll_bottom).isShown());
@@ -501,8 +501,8 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.red_point).getVisibility());
 
         // Edit mode again: everything chosen and deleted leaves the empty view.
-        assertTrue(edit.performClick());
-        assertTrue(selectAll.performClick());
+        assertTrue(click(edit));
+        assertTrue(click(selectAll));
         click(centre, R.id.fl_del);
         waitFor(() -> centre.findViewById(R.id.ll_nodata).isShown());
         assertFalse(edit.isShown());
@@ -552,7 +552,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("1个月", text(vip, R.id.tv_long));
         assertEquals("下一步", text(vip, R.id.tv_buy));
         RecyclerView prices = vip.findViewById(R.id.recyclerView);
-        assertTrue(prices.findViewHolderForAdapterPosition(2).itemView.performClick());
+        assertTrue(click(prices.findViewHolderForAdapterPosition(2).itemView));
         assertEquals("¥899", price(vip));
         assertEquals("12个月", text(vip, R.id.tv_long));
 
@@ -569,7 +569,7 @@ public class ProfileJobsTest extends AppTestBase {
         RecyclerView companies = vip.findViewById(R.id.rv_company);
         waitFor(() -> companies.findViewHolderForAdapterPosition(1) != null);
         assertEquals("第二人力有限公司", text(companies.findViewHolderForAdapterPosition(1).itemView, R.id.tv_company));
-        assertTrue(companies.findViewHolderForAdapterPosition(1).itemView.performClick());
+        assertTrue(click(companies.findViewHolderForAdapterPosition(1).itemView));
         click(vip, R.id.tv_buy2);
         waitFor(() -> !server().store.table("orders").isEmpty());
         JsonObject order = server().store.table("orders").get(0);

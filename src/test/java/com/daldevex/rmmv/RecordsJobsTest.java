@@ -83,7 +83,7 @@ public class RecordsJobsTest extends AppTestBase {
 
     /** Taps a view and lets the screen settle. */
     static void tap(View v) {
-        assertTrue(v.performClick());
+        assertTrue(click(v));
         await(() -> true);
     }
 
@@ -149,7 +149,7 @@ public class RecordsJobsTest extends AppTestBase {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] day = TODAY.split("-");
         d.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class RecordsJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.tv_pass));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认通过面试？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast("操作成功");
         assertEquals("3", Store.s(recruit("5003"), "status"));
     }
@@ -189,13 +189,13 @@ public class RecordsJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.tv_pass));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_commit) != null);
         View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        dialog.findViewById(R.id.tv_commit).performClick();
+        click(dialog.findViewById(R.id.tv_commit));
         assertEquals("请选择或填写原因", ShadowToast.getTextOfLatestToast());
         View reasons = dialog.findViewById(R.id.ll_reason);
         assertTrue(hasText(reasons, "合同期满"));
         clickRow2(reasons, "合同期满");
         assertEquals("合同期满", ((EditText) dialog.findViewById(R.id.et_reason)).getText().toString());
-        dialog.findViewById(R.id.tv_commit).performClick();
+        click(dialog.findViewById(R.id.tv_commit));
         waitForToast("操作成功");
         assertEquals("9", Store.s(recruit("5005"), "status"));
         assertEquals(TODAY, Store.s(recruit("5005"), "dimissDate"));
@@ -205,7 +205,7 @@ public class RecordsJobsTest extends AppTestBase {
         android.view.ViewGroup g = (android.view.ViewGroup) parent;
         for (int i = 0; i < g.getChildCount(); i++) {
             if (hasText(g.getChildAt(i), text)) {
-                assertTrue(g.getChildAt(i).findViewById(R.id.tv_reason).performClick());
+                assertTrue(click(g.getChildAt(i).findViewById(R.id.tv_reason)));
                 return;
             }
         }
@@ -220,10 +220,15 @@ public class RecordsJobsTest extends AppTestBase {
         clickRow(a.findViewById(R.id.rv_interview_list), "赵强", R.id.iv_child_choose);
         clickRow(a.findViewById(R.id.rv_interview_list), "赵强", R.id.iv_child_choose);
         assertFalse(a.findViewById(R.id.tv_pass).isEnabled());
+        // those waiting have no day; the passed ones show the day's bar
+        uploadedToday("5004");
+        tap(a.findViewById(R.id.rl_status));
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView), "面试通过", R.id.rl_contain);
+        await(() -> a.findViewById(R.id.iv_next).isShown());
+        afterAPause();
         tap(a.findViewById(R.id.iv_next));
         assertEquals("不能超过今天", ShadowToast.getTextOfLatestToast());
         assertEquals(TODAY, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
-        tap(a.findViewById(R.id.iv_last));
         afterAPause();
         tap(a.findViewById(R.id.ll_choose_time));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -234,14 +239,16 @@ public class RecordsJobsTest extends AppTestBase {
 
     @Test
     public void rangePopupNeedsAnEndDate() {
+        uploadedToday("5003");
         SupplyActivity a = fromHome("供应管理", SupplyActivity.class);
+        await(() -> a.findViewById(R.id.ll_choose_time).isShown());
         afterAPause();
         tap(a.findViewById(R.id.ll_choose_time));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View v = pop.getContentView();
         assertEquals(R.id.rl_pop_bg, v.getId());
-        v.findViewById(R.id.tv_switch).performClick();
-        v.findViewById(R.id.tv_sure).performClick();
+        click(v.findViewById(R.id.tv_switch));
+        click(v.findViewById(R.id.tv_sure));
         assertEquals("请选择结束日期", ShadowToast.getTextOfLatestToast());
         assertTrue(pop.isShowing());
     }
@@ -276,7 +283,9 @@ public class RecordsJobsTest extends AppTestBase {
         open.putExtra("companyId", "101");
         FilterActivity f = Robolectric.buildActivity(FilterActivity.class, open).setup().get();
         assertEquals("已选1个", ((TextView) f.findViewById(R.id.tv_company_choose)).getText().toString());
-        clickRow(f.findViewById(R.id.rv_common_city), "深圳市", R.id.text);
+        RecyclerView cities = f.findViewById(R.id.rv_common_city);
+        await(() -> cities.getAdapter().getItemCount() > 0);
+        clickRow(cities, "深圳市", R.id.text);
         assertEquals("已选1个", ((TextView) f.findViewById(R.id.tv_city_choose)).getText().toString());
         tap(f.findViewById(R.id.tv_save));
         Intent result = shadowOf(f).getResultIntent();
@@ -344,12 +353,12 @@ public class RecordsJobsTest extends AppTestBase {
         tap(r.findViewById(R.id.rl_filter));
         Intent filter = shadowOf(r).getNextStartedActivity();
         SearchFilterActivity f = Robolectric.buildActivity(SearchFilterActivity.class, filter).setup().get();
-        f.findViewById(R.id.rb_time1).performClick();
+        click(f.findViewById(R.id.rb_time1));
         assertTrue(((RadioButton) f.findViewById(R.id.rb_type1)).isChecked());
-        f.findViewById(R.id.rb_type2).performClick();
+        click(f.findViewById(R.id.rb_type2));
         assertFalse(f.findViewById(R.id.rb_status1).isEnabled());
-        f.findViewById(R.id.rb_type1).performClick();
-        f.findViewById(R.id.rb_status1).performClick();
+        click(f.findViewById(R.id.rb_type1));
+        click(f.findViewById(R.id.rb_status1));
         tap(f.findViewById(R.id.tv_save));
         Intent result = shadowOf(f).getResultIntent();
         assertEquals(TODAY, result.getStringExtra("startTime"));
@@ -378,13 +387,14 @@ public class RecordsJobsTest extends AppTestBase {
         InterviewInfoActivity i = Robolectric.buildActivity(InterviewInfoActivity.class, info).setup().get();
         TextView idNum = i.findViewById(R.id.tv_idNum);
         await(() -> Store.s(recruit("5006"), "idNum").equals(idNum.getText().toString()));
+        assertEquals("女", ((TextView) i.findViewById(R.id.tv_sex)).getText().toString());
     }
 
     @Test
     public void uploadHistoryGroupsByCompanyCollapsesAndOpensTheDetails() {
         recruit("5001").addProperty("status", "2");
         MainActivity main = login();
-        row(main.findViewById(R.id.rv_manage), 0).findViewById(R.id.ll_all_item).performClick();
+        click(row(main.findViewById(R.id.rv_manage), 0).findViewById(R.id.ll_all_item));
         Intent open = nextStarted(main);
         HistoryUploadActivity h = Robolectric.buildActivity(HistoryUploadActivity.class, open).setup().get();
         RecyclerView rv = h.findViewById(R.id.recyclerview);

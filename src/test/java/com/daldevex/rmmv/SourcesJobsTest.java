@@ -3,6 +3,7 @@ package com.daldevex.rmmv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -59,7 +60,7 @@ public class SourcesJobsTest extends AppTestBase {
     static void menu(FromManagerActivity list, String entry) {
         click(list, R.id.title_right);
         RecyclerView menu = popupWith(R.id.recyclerview).findViewById(R.id.recyclerview);
-        rowWith(menu, R.id.tv_item_pop_txt, entry).performClick();
+        click(rowWith(menu, R.id.tv_item_pop_txt, entry));
     }
 
     static String text(Activity a, int id) {
@@ -73,7 +74,7 @@ public class SourcesJobsTest extends AppTestBase {
     static void confirm(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The name is required and a phone, when given, has 11 digits: both are refused before anything is sent. */
@@ -127,12 +128,12 @@ public class SourcesJobsTest extends AppTestBase {
         type(list, R.id.search_txt, "");
         assertEquals(3, rows(rv).size());
 
-        rowWith(rv, R.id.tv_txt, "顺达").performClick();
+        click(rowWith(rv, R.id.tv_txt, "顺达"));
         Intent linked = shadowOf(list).getNextStartedActivity();
         assertEquals(FromCognateSearchActivity.class.getName(), linked.getComponent().getClassName());
         assertEquals("303", linked.getStringExtra("id"));
         assertEquals("1", linked.getStringExtra("activityFlag"));
-        rowWith(rv, R.id.tv_txt, "老乡介绍").performClick();
+        click(rowWith(rv, R.id.tv_txt, "老乡介绍"));
         Intent byHand = shadowOf(list).getNextStartedActivity();
         assertEquals(FromDetailsActivity.class.getName(), byHand.getComponent().getClassName());
         assertEquals("301", byHand.getStringExtra("id"));
@@ -146,14 +147,14 @@ public class SourcesJobsTest extends AppTestBase {
     public void myDestinationsFromProfileAreTheUsersOwnAndReadOnly() {
         server().store.find("users", "id", "1").addProperty("customerIds", "[\"401\"]");
         MainActivity main = login();
-        main.findViewById(R.id.people_tab_rb).performClick();
+        click(main.findViewById(R.id.people_tab_rb));
         RecyclerView manage = fragment(main, PeopleFragment.class).getView().findViewById(R.id.rv_manage);
-        rowWith(manage, R.id.tv_title, "我的去向").findViewById(R.id.ll_all_item).performClick();
+        click(rowWith(manage, R.id.tv_title, "我的去向").findViewById(R.id.ll_all_item));
         FromManagerActivity list = openNext(main, FromManagerActivity.class);
         assertEquals("我的去向", title(list));
         assertFalse("no + menu", list.findViewById(R.id.title_right).performClick());
         RecyclerView rv = list(list, 1);
-        rowWith(rv, R.id.tv_txt, "顺达劳务").performClick();
+        click(rowWith(rv, R.id.tv_txt, "顺达劳务"));
         FromCognateSearchActivity details = openNext(list, FromCognateSearchActivity.class);
         waitFor(() -> "顺达劳务".equals(title(details)));
         assertFalse("no edit", details.findViewById(R.id.title_right).performClick());
@@ -200,7 +201,7 @@ public class SourcesJobsTest extends AppTestBase {
     @Test
     public void linkedSourceDetailsEditTheShortNameAndUnlink() {
         FromManagerActivity list = sources();
-        rowWith(list(list, 3), R.id.tv_txt, "顺达").performClick();
+        click(rowWith(list(list, 3), R.id.tv_txt, "顺达"));
         FromCognateSearchActivity details = openNext(list, FromCognateSearchActivity.class);
         waitFor(() -> "顺达".equals(title(details)));
         assertEquals("顺达劳务派遣有限公司", text(details, R.id.tv_company_name));
@@ -227,7 +228,7 @@ public class SourcesJobsTest extends AppTestBase {
     public void linkedDetailsOfferOnlyWhatTheUserMayDo() {
         FromManagerActivity list = destinations();
         withoutRight("downManager:btn_del");
-        rowWith(list(list, 2), R.id.tv_txt, "顺达劳务").performClick();
+        click(rowWith(list(list, 2), R.id.tv_txt, "顺达劳务"));
         FromCognateSearchActivity details = openNext(list, FromCognateSearchActivity.class);
         waitFor(() -> "顺达劳务".equals(title(details)));
         click(details, R.id.title_right);
@@ -241,7 +242,7 @@ public class SourcesJobsTest extends AppTestBase {
     @Test
     public void handAddedSourceDetailsEditCheckAndDelete() {
         FromManagerActivity list = sources();
-        rowWith(list(list, 3), R.id.tv_txt, "老乡介绍").performClick();
+        click(rowWith(list(list, 3), R.id.tv_txt, "老乡介绍"));
         FromDetailsActivity details = openNext(list, FromDetailsActivity.class);
         waitFor(() -> "刘明".equals(text(details, R.id.et_from_manager_name_txt)));
         assertEquals("老乡介绍", title(details));
@@ -340,10 +341,15 @@ public class SourcesJobsTest extends AppTestBase {
         click(search, R.id.tv_add);
         AddFromActivity add = openNext(search, AddFromActivity.class);
         assertEquals("2", add.getIntent().getStringExtra("saveSuccessTo"));
-        type(add, R.id.et_from_name_txt, "猎头推荐");
+        type(add, R.id.et_from_name_txt, "鑫源猎头");
         click(add, R.id.bt_save);
         waitToastShown("新增来源成功");
-        assertEquals(ChooseActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("L", s(row("suppliers", "shortName", "猎头推荐"), "letter"));
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(ChooseActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("X", s(row("suppliers", "shortName", "鑫源猎头"), "letter"));
+        // the chooser the user came from, back on top, shows the new row
+        new Instrumentation().callActivityOnResume(choose);
+        assertEquals(Arrays.asList("鑫源猎头"), texts(list(choose, 1), R.id.tv_txt));
     }
 }

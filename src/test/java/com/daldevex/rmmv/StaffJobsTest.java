@@ -75,7 +75,7 @@ public class StaffJobsTest extends AppTestBase {
         click(list, R.id.title_right);
         RecyclerView menu = popupWith(R.id.recyclerview).findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("搜索添加", "手动添加"), texts(menu, R.id.tv_item_pop_txt));
-        rowWith(menu, R.id.tv_item_pop_txt, entry).performClick();
+        click(rowWith(menu, R.id.tv_item_pop_txt, entry));
     }
 
     /** The screen an entry of the staff list's "+" menu opens, from the home grid. */
@@ -112,13 +112,13 @@ public class StaffJobsTest extends AppTestBase {
     /** One person's permission screen (陈晓, id 3) reached from the staff list. */
     static PeoplePowerManagerActivity person() {
         PowerManagerActivity staff = staffList();
-        rowWith(list(staff, R.id.rv, 2), R.id.tv_txt, "陈晓").findViewById(R.id.ll_body).performClick();
+        click(rowWith(list(staff, R.id.rv, 2), R.id.tv_txt, "陈晓").findViewById(R.id.ll_body));
         return openNext(staff, PeoplePowerManagerActivity.class);
     }
 
     /** Opens the block titled so from the person's permission list. */
     static PeoplePowerSetActivity block(PeoplePowerManagerActivity person, int rowCount, String title) {
-        rowWith(list(person, R.id.rv, rowCount), R.id.tv_title, title).performClick();
+        click(rowWith(list(person, R.id.rv, rowCount), R.id.tv_title, title));
         return openNext(person, PeoplePowerSetActivity.class);
     }
 
@@ -148,7 +148,7 @@ public class StaffJobsTest extends AppTestBase {
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 225, 0));
         assertEquals(View.GONE, staff.findViewById(R.id.tv_tips).getVisibility());
 
-        rowWith(rv, R.id.tv_txt, "王芳").findViewById(R.id.ll_body).performClick();
+        click(rowWith(rv, R.id.tv_txt, "王芳").findViewById(R.id.ll_body));
         Intent person = shadowOf(staff).getNextStartedActivityForResult().intent;
         assertEquals(PeoplePowerManagerActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("4", person.getStringExtra("id"));
@@ -177,7 +177,7 @@ public class StaffJobsTest extends AppTestBase {
         waitFor(() -> "13800000002".equals(text(search, R.id.tv_phone)));
         assertEquals(View.VISIBLE, search.findViewById(R.id.add_user).getVisibility());
         click(search, R.id.add_user);
-        dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("1", s(user("id", "2"), "enterpriseId"));
         Intent set = nextStarted(search);
         assertEquals(PeoplePowerManagerActivity.class.getName(), set.getComponent().getClassName());
@@ -210,7 +210,7 @@ public class StaffJobsTest extends AppTestBase {
         type(add, R.id.et_add_power_people_phone_txt, "13700000055");
         type(add, R.id.et_add_power_people_name_txt, "赵六");
         click(add, R.id.bt_save);
-        dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_POSITIVE));
         JsonObject made = user("username", "13700000055");
         assertEquals("赵六", s(made, "name"));
         assertEquals("1", s(made, "enterpriseId"));
@@ -231,7 +231,7 @@ public class StaffJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("操作权限", "工厂管理"), titles.subList(0, 2));
         assertEquals(Arrays.asList("工人资料", "数据权限", "工厂权限", "来源权限", "去向权限"), titles.subList(10, 15));
         // section headers open nothing
-        rowWith(rv, R.id.tv_title, "操作权限").performClick();
+        click(rowWith(rv, R.id.tv_title, "操作权限"));
         assertNull(shadowOf(person).getNextStartedActivity());
 
         PeoplePowerSetActivity set = block(person, 15, "面试管理");
@@ -241,7 +241,7 @@ public class StaffJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, set.findViewById(R.id.ll_see_power).getVisibility());
         assertEquals(View.VISIBLE, set.findViewById(R.id.iv_item_tick).getVisibility());
         assertEquals("全不选", text(set, R.id.tv_all_select));
-        rowWith(elements, R.id.tv_item_tick_name, "面试操作").findViewById(R.id.body).performClick();
+        click(rowWith(elements, R.id.tv_item_tick_name, "面试操作").findViewById(R.id.body));
         assertEquals("全选", text(set, R.id.tv_all_select));
         save(set);
         assertFalse(hasRight("3", "interviewManager:btn_operation"));
@@ -276,8 +276,8 @@ public class StaffJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, factories.findViewById(R.id.iiv).getVisibility());
         assertEquals("全不选", text(factories, R.id.tv_all_select));
         click(factories, R.id.tv_all_select);
-        rowWith(rv, R.id.tv_item_tick_name, "华联").findViewById(R.id.body).performClick();
-        rowWith(rv, R.id.tv_item_tick_name, "新达").findViewById(R.id.body).performClick();
+        click(rowWith(rv, R.id.tv_item_tick_name, "华联").findViewById(R.id.body));
+        click(rowWith(rv, R.id.tv_item_tick_name, "新达").findViewById(R.id.body));
         save(factories);
         assertEquals("101,102", s(user("id", "3"), "companyIds"));
 
@@ -285,7 +285,7 @@ public class StaffJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, worker.findViewById(R.id.ll_woker).getVisibility());
         RecyclerView recruit = list(worker, R.id.recyclerView1, 2);
         list(worker, R.id.recyclerView2, 2);
-        rows(recruit).get(1).performClick();
+        click(rows(recruit).get(1));
         save(worker);
         assertEquals("2", s(user("id", "3"), "recruitAuth"));
         assertEquals("1", s(user("id", "3"), "workerInfoAuth"));
@@ -330,7 +330,7 @@ public class StaffJobsTest extends AppTestBase {
 
         // remove the person
         click(info, R.id.title_right);
-        dialog("确定注销当前账户？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dialog("确定注销当前账户？").getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(info::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertNull(user("id", "3"));
@@ -359,7 +359,7 @@ public class StaffJobsTest extends AppTestBase {
         // "later" goes back to the staff list
         type(add, R.id.et_add_power_people_phone_txt, "13700000066");
         click(add, R.id.bt_save);
-        dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(PowerManagerActivity.class.getName(), nextStarted(add).getComponent().getClassName());
         assertTrue(add.isFinishing());
     }

@@ -57,7 +57,7 @@ public class StartTest extends AppTestBase {
         Activity landIn = launch();
         PopupWindow popup = popup();
         assertTrue(popup.isShowing());
-        assertTrue(popup.getContentView().findViewById(R.id.btn_agree).performClick());
+        assertTrue(click(popup.getContentView().findViewById(R.id.btn_agree)));
         assertTrue(isAgreed());
 
         Intent guideIntent = nextStarted(landIn);
@@ -76,7 +76,7 @@ public class StartTest extends AppTestBase {
                 last = page;
             }
         }
-        assertTrue(last.performClick());
+        assertTrue(click(last));
         Intent loginIntent = nextStarted(guide);
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         assertTrue(guide.isFinishing());
@@ -89,7 +89,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void decliningFinishesTheSplash() throws Exception {
         Activity landIn = launch();
-        assertTrue(popup().getContentView().findViewById(R.id.btn_not_agree).performClick());
+        assertTrue(click(popup().getContentView().findViewById(R.id.btn_not_agree)));
         assertTrue(landIn.isFinishing());
         assertFalse(isAgreed());
         assertNull(shadowOf(landIn).getNextStartedActivity());

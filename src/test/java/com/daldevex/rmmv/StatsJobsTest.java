@@ -126,7 +126,7 @@ public class StatsJobsTest extends AppTestBase {
     }
 
     static void tap(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
+        assertTrue(click(root.findViewById(id)));
     }
 
     static void waitText(View root, int id, String text) {
@@ -169,7 +169,7 @@ public class StatsJobsTest extends AppTestBase {
     }
 
     static EntryFragment summaryTab(MainActivity main) {
-        main.findViewById(R.id.entry_tab_rb).performClick();
+        click(main.findViewById(R.id.entry_tab_rb));
         return fragment(main, EntryFragment.class);
     }
 
@@ -205,7 +205,7 @@ public class StatsJobsTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         String[] d = day(-2).split("-");
         picker.updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         waitText(root, R.id.tv_date_filter, day(-2));
         waitFor(() -> totals(rv).equals(Arrays.asList("1", "0", "0", "0", "0", "0", "0", "0")));
         // the filter: factory 102 only
@@ -252,7 +252,8 @@ public class StatsJobsTest extends AppTestBase {
         assertEquals(InterviewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("id"));
         assertEquals("1", detail.getStringExtra("activityFlag"));
-        // a factory row's count opens that factory's records of the status
+        // a factory row, opened, has counts; one opens that factory's records of the status
+        tap(rows(rv).get(2), R.id.ll_title);
         tap(rows(rv).get(2), R.id.tv_name_wait_interview);
         Intent one = nextStarted(f.getActivity());
         assertEquals("101", one.getStringExtra("companyId"));
@@ -281,7 +282,7 @@ public class StatsJobsTest extends AppTestBase {
             recruit("1" + i, "员工" + i, "c" + i, "厂" + i, "2", -4);
         }
         MainActivity main = login();
-        main.findViewById(R.id.count_tab_rb).performClick();
+        click(main.findViewById(R.id.count_tab_rb));
         CountNewFragment f = fragment(main, CountNewFragment.class);
         View root = f.getView();
         RecyclerView rv = root.findViewById(R.id.rv_interview_list);
@@ -412,7 +413,7 @@ public class StatsJobsTest extends AppTestBase {
         waitFor(() -> none.findViewById(R.id.ll_nono).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.recyclerview).getVisibility());
         // statistics: the first day allowed, nothing on it, and no step before it
-        main.findViewById(R.id.count_tab_rb).performClick();
+        click(main.findViewById(R.id.count_tab_rb));
         View root = fragment(main, CountNewFragment.class).getView();
         tap(root, R.id.ll_choose_time);
         View pop = popup(R.id.tv_switch);

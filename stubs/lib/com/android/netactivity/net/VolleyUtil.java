@@ -38,10 +38,6 @@ public class VolleyUtil {
         queue.add(request);
     }
 
-    public void cancel(Object tag) {
-        queue.cancelAll(tag);
-    }
-
     /** The full address of a path relative to the back end. */
     public static String fullUrl(String path) {
         return path.startsWith("http") ? path : httpUrl + path;

@@ -10,10 +10,7 @@ public class GuideBuilder {
     View targetView;
     int alpha = 150;
     int corner;
-    int amount;
-    int selectPosition;
     boolean lastStep;
-    int exitAnimationId;
     boolean overlayTarget;
     boolean outsideTouchable;
     OnVisibilityChangedListener listener;
@@ -36,15 +33,13 @@ public class GuideBuilder {
         return this;
     }
 
-    /** Step bookkeeping of the app's copy of the library: how many steps the chain announces. */
+    /** Kept for the caller: the step count of the app's copy of the library, which this replacement doesn't show. */
     public GuideBuilder setAmout(int amount) {
-        this.amount = amount;
         return this;
     }
 
-    /** Step bookkeeping: index of this step in the chain. */
+    /** Kept for the caller: the index of this step in the chain, which this replacement doesn't show. */
     public GuideBuilder setSelectPosition(int selectPosition) {
-        this.selectPosition = selectPosition;
         return this;
     }
 
@@ -56,7 +51,6 @@ public class GuideBuilder {
 
     /** Kept for the caller; this replacement removes the overlay at once, without an animation. */
     public GuideBuilder setExitAnimationId(int exitAnimationId) {
-        this.exitAnimationId = exitAnimationId;
         return this;
     }
 

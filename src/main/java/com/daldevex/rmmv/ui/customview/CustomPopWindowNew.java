@@ -37,16 +37,8 @@ public class CustomPopWindowNew {
         return this;
     }
 
-    public void dissmiss() {
-        mPopupWindow.dismiss();
-    }
-
     public void dismiss() {
         mPopupWindow.dismiss();
-    }
-
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
     }
 
     public static class PopupWindowBuilder {

@@ -162,14 +162,14 @@ public class AddFromActivity extends BaseActivity {
         // Both insert endpoints share one success path; any other URL is ignored here.
         if (TextUtils.equals(url, "api/admin/supplier/insertSupplier") || TextUtils.equals(url, "api/admin/customer/insertCustomer")) {
             ToastUtils.showToast(activity, "新增" + nametxt + "成功");
-            // After a save: "1" opens source management, "2" opens the chooser, and anything else,
-            // null included, just closes. Each branch finishes this screen so it is not left on
-            // the back stack.
+            // After a save: "1" opens source management, "2" goes back to the chooser the user came
+            // from, and anything else, null included, just closes. Each branch finishes this screen
+            // so it is not left on the back stack.
             if (TextUtils.equals("1", saveSuccessTo)) {
                 startActivity(new Intent(activity, FromManagerActivity.class).putExtra("tag", TextUtils.equals("1", activityFlag)));
                 finish();
             } else if (TextUtils.equals("2", saveSuccessTo)) {
-                startActivity(new Intent(activity, ChooseActivity.class));
+                startActivity(new Intent(activity, ChooseActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             } else {
                 finish();

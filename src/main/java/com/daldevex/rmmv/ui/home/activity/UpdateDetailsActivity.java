@@ -847,13 +847,16 @@ public class UpdateDetailsActivity extends BaseActivity {
 
     /**
      * Runs the server's customer check for this factory, destination and ID number before any save
-     * is sent.
+     * is sent. An edit names its record, which is not counted against itself.
      */
     public void check(String companyId, String customerId, String idnum) {
         Map<String, String> map = new HashMap<>();
         map.put("companyId", companyId);
         map.put("customerId", customerId);
         map.put("idNum", idnum);
+        if (!TextUtils.isEmpty(id)) {
+            map.put("id", id);
+        }
         executeRequest(inStanceGsonRequest("api/admin/recruit/checkExistCustomer", BaseBean.class, map, true, true, true));
     }
 
