@@ -14,6 +14,7 @@ import com.daldevex.rmmv.ui.interview.activity.MainActivity;
 import com.daldevex.rmmv.ui.people.activity.VipPayActivity;
 import com.daldevex.rmmv.ui.profile.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
             System.setProperty("rmmv.server", server.baseUrl());
         }
         server.store.reset();
+        // each test is a new start of the app: no sticky event of the last one is left
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public static StubServer server() {

@@ -188,7 +188,11 @@ public class StatsJobsTest extends AppTestBase {
         waitText(root, R.id.tv_date_filter, day(0));
         // today: 12 waiting for interview, 1 waiting for entry (passed today), 1 not passed; 13 factories, 10 a page
         waitFor(() -> totals(rv).equals(Arrays.asList("12", "1", "1", "0", "1", "0", "0", "0")));
-        waitFor(() -> rows(rv).size() == 13 + 3);
+        // scrolled down to its end, the list loads the next page
+        waitFor(() -> {
+            rv.layout(0, 0, 720, 100);
+            return rows(rv).size() == 13 + 3;
+        });
         assertEquals("华联", text(rows(rv).get(2), R.id.tv_company_name));
         assertEquals("1", text(rows(rv).get(2), R.id.tv_wait_entry));
         // no day past today
