@@ -284,7 +284,8 @@ public class RecordsJobsTest extends AppTestBase {
         FilterActivity f = Robolectric.buildActivity(FilterActivity.class, open).setup().get();
         assertEquals("已选1个", ((TextView) f.findViewById(R.id.tv_company_choose)).getText().toString());
         RecyclerView cities = f.findViewById(R.id.rv_common_city);
-        await(() -> cities.getAdapter().getItemCount() > 0);
+        // the cities and the add button after them
+        await(() -> cities.getAdapter().getItemCount() > 1);
         clickRow(cities, "深圳市", R.id.text);
         assertEquals("已选1个", ((TextView) f.findViewById(R.id.tv_city_choose)).getText().toString());
         tap(f.findViewById(R.id.tv_save));
