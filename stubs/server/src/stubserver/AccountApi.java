@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class AccountApi implements StubServer.Api {
-    private final Random random = new Random();
+    private static final Random random = new Random();
 
     @Override
     public void register(StubServer s) {
@@ -197,7 +197,7 @@ public class AccountApi implements StubServer.Api {
     }
 
     /** Sends a 4-digit code to the phone: here the code goes to the log and to Store.codes. */
-    private Object sendCode(Ctx ctx, String phone, String purpose) {
+    static Object sendCode(Ctx ctx, String phone, String purpose) {
         String code = String.format("%04d", random.nextInt(10000));
         ctx.store.codes.put(phone, code);
         System.out.println("[sms] " + phone + " " + purpose + "验证码: " + code);

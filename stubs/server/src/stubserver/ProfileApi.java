@@ -12,7 +12,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 import java.util.stream.Collectors;
 
 /**
@@ -23,7 +22,6 @@ import java.util.stream.Collectors;
 public class ProfileApi implements StubServer.Api {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private final Random random = new Random();
 
     @Override
     public void register(StubServer s) {
@@ -38,11 +36,7 @@ public class ProfileApi implements StubServer.Api {
             return null;
         });
         s.route("api/admin/user/getUpdateMobileCode", ctx -> {
-            String phone = unused(ctx, mobile(ctx, "phone"));
-            String code = String.format("%04d", random.nextInt(10000));
-            ctx.store.codes.put(phone, code);
-            System.out.println("[sms] " + phone + " 更换手机号验证码: " + code);
-            return null;
+            return AccountApi.sendCode(ctx, unused(ctx, mobile(ctx, "phone")), "更换手机号");
         });
         s.route("api/admin/user/updateMobile", ctx -> {
             String mobile = unused(ctx, mobile(ctx, "mobile"));
