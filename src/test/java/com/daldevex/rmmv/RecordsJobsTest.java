@@ -213,7 +213,7 @@ public class RecordsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void batchActionNeedsASelectedRecordAndTheDayStepperStopsAtToday() {
+    public void batchActionNeedsASelectedRecordAndTheDayStepperStopsAtTodayAndCrossesAnEmptyDay() {
         InterviewFunactionActivity a = fromHome("面试管理", InterviewFunactionActivity.class);
         loaded(a);
         assertFalse(a.findViewById(R.id.tv_pass).isEnabled());
@@ -235,13 +235,26 @@ public class RecordsJobsTest extends AppTestBase {
         tap(pop.findViewById(R.id.tv_to_today));
         tap(pop.findViewById(R.id.tv_sure));
         assertEquals(TODAY, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+        // a day with no records keeps the day's bar, so the user can step back
+        afterAPause();
+        tap(a.findViewById(R.id.iv_last));
+        await(() -> a.findViewById(R.id.ll_nono).isShown());
+        afterAPause();
+        tap(a.findViewById(R.id.iv_next));
+        RecyclerView list = a.findViewById(R.id.rv_interview_list);
+        await(() -> list.isShown() && "合计:1人".equals(((TextView) a.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals(1, ((InterviewAdapter) list.getAdapter()).getItems().size());
+        assertEquals(TODAY, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
-    public void rangePopupNeedsAnEndDate() {
+    public void rangePopupOpensOnAnEmptyDayAndNeedsAnEndDate() {
         uploadedToday("5003");
         SupplyActivity a = fromHome("供应管理", SupplyActivity.class);
         await(() -> a.findViewById(R.id.ll_choose_time).isShown());
+        afterAPause();
+        tap(a.findViewById(R.id.iv_last));
+        await(() -> a.findViewById(R.id.ll_nono).isShown());
         afterAPause();
         tap(a.findViewById(R.id.ll_choose_time));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
