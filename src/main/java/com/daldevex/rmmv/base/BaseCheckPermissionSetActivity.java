@@ -42,7 +42,10 @@ public abstract class BaseCheckPermissionSetActivity extends BaseActivity {
      * 判断权限是否已经授予
      */
     private boolean permissionGranted(int... permissions) {
-        // Any denied entry fails the check; an empty array counts as granted.
+        // Any denied entry fails the check; an empty array counts as not granted.
+        if (permissions.length == 0) {
+            return false;
+        }
         for (int permission : permissions) {
             if (permission == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -91,7 +94,7 @@ public abstract class BaseCheckPermissionSetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == APPSETTINGS_REQUEST_CODE) {
+        if (requestCode == APPSETTINGS_REQUEST_CODE && checkPermissionSetListener != null) {
             // Permissions are checked again on return from settings. If any is still missing,
             // nothing is called.
             if (!permissionSet(permissions)) {
