@@ -16,7 +16,7 @@ public abstract class BasePowerActivity extends CoreActivity {
     /**
      * Both lists are read from the cache once in onCreate, so later cache changes are not seen by
      * this activity. Every permission flag starts false except the *Detail ones, which start true.
-     * The init methods only ever set flags to true and never clear them.
+     * The init methods set flags to true from the grant list; only the prohibited list clears them.
      */
     private ArrayList<PowerBean> elementslist;//公有的权限
     private ArrayList<String> prohibitElementList;//公有禁用的权限
@@ -172,11 +172,12 @@ public abstract class BasePowerActivity extends CoreActivity {
                 if(TextUtils.equals(prohibitElementList.get(i),"inputManager:btn_detail")){
                     amDetail = true;
                 }else if(TextUtils.equals(prohibitElementList.get(i),"inputManager:btn_del")){
-                    amDel = true;
+                    amDel = false;
                 }else if(TextUtils.equals(prohibitElementList.get(i),"inputManager:btn_add")){
-                    amUpload = true;
+                    amAdd = false;
+                    amUpload = false;
                 }else if(TextUtils.equals(prohibitElementList.get(i),"inputManager:btn_edit")){
-                    amEdit = true;
+                    amEdit = false;
                 }
             }
         }
