@@ -189,7 +189,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
         if (srl != null) {
             srl.setRefreshing(isRefreshing);
         }
-        canLoading = isRefreshing;
+        canLoading = !isRefreshing;
     }
 
 
@@ -411,6 +411,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
      * loadMsg 错误加载状态
      */
     public void setLoadMsgError() {
+        isLoading = false;
         if (loadmsg_load != null && loadmsg_error != null && loadmsg_nomore != null) {
             canLoading = false;
             loadmsg_load.setVisibility(View.GONE);
