@@ -90,7 +90,9 @@ public class MyApplication extends BaseORCApplication {
         };
 
 
-        new HttpUtil.SingletonBuilder(getApplicationContext(), VolleyUtil.REALURL)
+        String baseUrl = realAddress != null && realAddress.length > 0 && realAddress[0] != null
+                ? realAddress[0] : VolleyUtil.REALURL;
+        new HttpUtil.SingletonBuilder(getApplicationContext(), baseUrl)
                 .paramsInterceptor(paramsInterceptor)
                 .headersInterceptor(headersInterceptor)
                 .build();
@@ -129,7 +131,7 @@ public class MyApplication extends BaseORCApplication {
         super.attachBaseContext(base);
         // These run in attachBaseContext, before onCreate, so both installs happen before the rest
         // of the application starts.
-        Beta.installTinker();
         MultiDex.install(this);
+        Beta.installTinker();
     }
 }
