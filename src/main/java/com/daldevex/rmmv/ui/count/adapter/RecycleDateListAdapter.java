@@ -1,6 +1,7 @@
 package com.daldevex.rmmv.ui.count.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,10 +56,12 @@ public class RecycleDateListAdapter extends RecyclerView.Adapter{
         TextView mTextView;
         RelativeLayout rl_parent;
         TextView mTvYear;
+        ColorStateList mDefaultTextColors;
         public ViewHolder(View itemView) {
             super(itemView);
             rl_contain =  itemView.findViewById(R.id.rl_contain);
             mTextView =  itemView.findViewById(R.id.text_content);
+            mDefaultTextColors = mTextView.getTextColors();
             rl_parent =  itemView.findViewById(R.id.rl_parent);
             mTvYear =  itemView.findViewById(R.id.tv_year);
         }
@@ -87,6 +90,8 @@ public class RecycleDateListAdapter extends RecyclerView.Adapter{
         }
         if(str.equals(chooseDate)){
             viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.color_1ea1f5));
+        }else{
+            viewHolder.mTextView.setTextColor(viewHolder.mDefaultTextColors);
         }
         // Only the month part, such as "12", is shown as the label.
         viewHolder.mTextView.setText(str.substring(5));
