@@ -45,14 +45,14 @@ public class RecyclerViewRecruiterAdapter extends LoadMoreAdapter {
             final CompanyPeopleBean peoplesModel = (CompanyPeopleBean) getList().get(position);
 
             // The avatar shows the last character of the name; for example, "张三" shows "三". A null
-            // or empty name throws, which is caught, and the head text is left as it is.
+            // or empty name throws, which is caught, and the head text is cleared.
             try {
                 int len = peoplesModel.getName().length();
                 ((MyViewHolder) holder).tv_child_head
                         .setText(peoplesModel.getName()
                                 .substring(len - 1, len));
             } catch (Exception e) {
-
+                ((MyViewHolder) holder).tv_child_head.setText("");
             }
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
