@@ -264,7 +264,7 @@ public class CountFragment extends BaseFragment {
             // instantiation. Every item must be a RecruiterFragment or the cast fails.
             RecruiterFragment fragment = (RecruiterFragment) super.instantiateItem(container, position);
 
-            fragment.updateArguments(date1,status,companyId);
+            fragment.updateArguments(TextUtils.isEmpty(date1) ? date : date1,mStatus[position],companyId);
             return fragment;
         }
     }
