@@ -347,7 +347,9 @@ public class CountNewFragment extends BaseFragment {
         // Paired with unregister in onDestroy. Because onEvent is sticky, an already posted
         // FragmentEventBean is delivered during register, so a reload can start before the
         // getList(true) below.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getList(true);
     }
 
@@ -506,9 +508,11 @@ public class CountNewFragment extends BaseFragment {
                                               int monthOfYear, int dayOfMonth) {
                         String s = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);
                         tv_date.setText(s);
+                        date[0] = s;
                     }
                 });
                 tv_date.setText(DateUtil.getDate("yyyy-MM-dd"));
+                date[0] = tv_date.getText().toString();
             }
         });
         tv_switch.setOnClickListener(new View.OnClickListener() {
