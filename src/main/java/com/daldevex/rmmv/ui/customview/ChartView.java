@@ -155,7 +155,7 @@ public class ChartView extends View {
                 mPaint);
 
         // 画X轴标签和折线，越界的下标由异常跳过
-        for (int i = 0; XScale * i < XLength; i++) {
+        for (int i = 0; XScale * i < XLength && (XScale > 0 || i < xTimes); i++) {
             try {
                 // 画刻度值
                 canvas.drawText((XLabel).get(i), XPoint + XScale * i - 10,
