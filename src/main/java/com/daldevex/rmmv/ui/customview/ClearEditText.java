@@ -65,9 +65,11 @@ public class ClearEditText extends EditText
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Any key event reaching the view before the IME drops focus, and onFocusChange then hides
+        // A back key reaching the view before the IME drops focus, and onFocusChange then hides
         // the clear icon.
-        this.clearFocus();
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            this.clearFocus();
+        }
         return super.dispatchKeyEventPreIme(event);
     }
 
