@@ -194,6 +194,7 @@ public class UpdateCustomDialog extends Dialog implements View.OnClickListener {
             uri = FileProvider.getUriForFile(activity, AUTHORITY, apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            apkFile.setReadable(true, false);
             uri = Uri.fromFile(apkFile);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
