@@ -524,7 +524,9 @@ public class ChooseAddActivity extends BaseLocationActivity {
      * @param cityName:城市name
      */
     public void showNameCompany(String cityName) {
-        chooseFlag = 0;
+        if (ll_body_company.getVisibility() == View.VISIBLE) {
+            chooseFlag = 0;
+        }
         if (TextUtils.isEmpty(cityName)) {
             return;
         }
@@ -587,6 +589,9 @@ public class ChooseAddActivity extends BaseLocationActivity {
                     // cityId is taken from the first returned company. That value then keys the
                     // company cache.
                     cityId = companyBeansCache.get(0).getCityid();
+                    if (TextUtils.isEmpty(cityName)) {
+                        cityName = tv_city_txt.getText().toString();
+                    }
                     setCompanyCache((ArrayList<CompanyBean>) companyBeansCache, cityId);
                 }
             } else {
