@@ -109,7 +109,9 @@ public class EntryFragment extends BaseFragment {
         initData();
         // Registered after initData, so a sticky FragmentEventBean already posted is delivered now
         // and triggers a second reload on top of the initial one.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
