@@ -359,6 +359,12 @@ public class AddFunactionActivity extends SFZActivity {
                 if (errorBean.getStatus() == 201) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage("" + errorBean.getMessage());
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            readStarted();
+                        }
+                    });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
