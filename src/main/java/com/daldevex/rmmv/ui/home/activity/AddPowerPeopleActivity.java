@@ -189,6 +189,7 @@ public class AddPowerPeopleActivity extends BaseObtainPhotoActivity {
                 phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[^0-9]", "");
                 et_add_power_people_phone_txt.setText(phoneNumber);
             }
+            phones.close();
 
         }
     }
