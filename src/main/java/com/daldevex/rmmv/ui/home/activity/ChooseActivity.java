@@ -287,6 +287,8 @@ public class ChooseActivity extends BaseActivity {
             // that answered, with an add button gated by that type's permission flag.
             if (companyListEntity == null || companyListEntity.getData() == null || companyListEntity.getData().size() <= 0) {
                 iiv.setVisibility(View.GONE);
+                AllList.clear();
+                companyTipsAdapter.addItem(new ArrayList<CompanyBean>());
                 if (TextUtils.equals(url, "api/admin/bCompany/getEnterpriseCompany")) {
                     showCompanyNoData();
                     if (!cmAdd) {
@@ -334,7 +336,7 @@ public class ChooseActivity extends BaseActivity {
                 }
             } else {
                 ll_nodata.setVisibility(View.GONE);
-                iiv.setVisibility(View.VISIBLE);
+                iiv.setVisibility(TextUtils.isEmpty(et_search.getText().toString()) ? View.VISIBLE : View.GONE);
                 List<CompanyBean> companyBeanList = companyListEntity.getData();
                 // AllList is replaced, then the current edit-box text is reapplied, so the shown
                 // rows match the filter still on screen.
