@@ -254,6 +254,8 @@ public class CompanyManagerActivity extends BaseActivity {
                 companyList = search(et_search.getText().toString(), AllList);
                 companyTipsAdapter.addItem(companyList);
             } else {
+                AllList.clear();
+                companyTipsAdapter.addItem(new ArrayList<CompanyBean>());
                 iiv.setVisibility(View.GONE);
                 showNoData();
             }
