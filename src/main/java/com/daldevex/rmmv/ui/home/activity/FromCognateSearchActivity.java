@@ -96,6 +96,8 @@ public class FromCognateSearchActivity extends BaseActivity {
      */
     String id = "";
     String name = "";
+    String searchKey = "";
+    String searchedUserName = "";
     /**
      * These keep the last non-empty search values. attr1 is the contact, attr2 the phone, attr3
      * the image loaded into the logo, and attr5 is compared with "1".
@@ -406,9 +408,9 @@ public class FromCognateSearchActivity extends BaseActivity {
                     params.put("type", "1");
                     putDetail(params);
                 } else {
-                    // The username is read from the search box when save is tapped, not kept from
-                    // the search. If the box is edited after a search, the edited text is sent.
-                    params.put("username", et_search_txt.getText().toString());
+                    // The username is the key of the search whose result is shown, not the
+                    // current search box text.
+                    params.put("username", searchedUserName);
                     insertDetail(params);
                 }
             }
@@ -504,20 +506,15 @@ public class FromCognateSearchActivity extends BaseActivity {
                 vv_search_body.setVisibility(View.GONE);
                 body.setVisibility(View.VISIBLE);
                 bt_save.setVisibility(View.VISIBLE);
-                // Each value is overwritten only when the new result has it non-empty. A later
-                // search whose fields are empty keeps the previous result's values on screen.
-                if (!TextUtils.isEmpty(data.getName()))
-                    name = data.getName();
-                if (!TextUtils.isEmpty(data.getAttr1()))
-                    attr1 = data.getAttr1();
-                if (!TextUtils.isEmpty(data.getAttr2()))
-                    attr2 = data.getAttr2();
-                if (!TextUtils.isEmpty(data.getAttr3()))
-                    attr3 = data.getAttr3();
-                if (!TextUtils.isEmpty(data.getAttr4()))
-                    attr4 = data.getAttr4();
-                if (!TextUtils.isEmpty(data.getAttr5()))
-                    attr5 = data.getAttr5();
+                // Each value is taken from the new result, so empty fields replace the previous
+                // result's values.
+                searchedUserName = searchKey;
+                name = data.getName();
+                attr1 = data.getAttr1();
+                attr2 = data.getAttr2();
+                attr3 = data.getAttr3();
+                attr4 = data.getAttr4();
+                attr5 = data.getAttr5();
                 tv_company_name.setText(name);
                 tv_user_name.setText(attr1);
                 tv_phone.setText(attr2);
@@ -621,6 +618,7 @@ public class FromCognateSearchActivity extends BaseActivity {
             ToastUtils.showToast(activity, "企业账号不能为空哦！");
             return;
         }
+        searchKey = phone;
         /**
          * 来源
          */
