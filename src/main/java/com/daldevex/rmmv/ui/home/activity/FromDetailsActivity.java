@@ -305,8 +305,9 @@ public class FromDetailsActivity extends BaseActivity {
         }
         if (TextUtils.equals(url, "api/admin/supplier/updateSupplier") || TextUtils.equals(url, "api/admin/customer/updateCustomer")) {
             ToastUtils.showToast(activity, "保存修改成功");
-            // The fields are locked only if the screen is still in edit mode. The saved text stays
-            // on screen, and companyInfo is not refreshed from it.
+            // The record is loaded again so companyInfo and the title match what was saved.
+            // The fields are locked only if the screen is still in edit mode.
+            getDetail(id);
             if (flagEdit) {
                 setEditFalse(et_from_nick_name_txt);
                 setEditFalse(et_from_name_txt);
