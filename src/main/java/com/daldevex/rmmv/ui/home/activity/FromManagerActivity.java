@@ -329,6 +329,9 @@ public class FromManagerActivity extends BaseActivity {
                 // filter.
                 List<CompanyBean> searchList = search(et_search.getText().toString(), AllList);
                 companyTipsAdapter.addItem(searchList);
+                if (searchList.size() == 0) {
+                    showSearchNoData();
+                }
 
 
             }else{
