@@ -307,7 +307,7 @@ public class InterviewFunactionActivity extends BaseActivity {
             rl_day.setVisibility(View.VISIBLE);
             rl_time.setVisibility(View.GONE);
             rl_time_all.setVisibility(View.GONE);
-            tv_pass.setText("入职通过");
+            tv_pass.setText("确认离职");
             tv_status.setText(strs[0]);
             status = key[0];
             initlzManagerPower();
@@ -363,11 +363,13 @@ public class InterviewFunactionActivity extends BaseActivity {
                 // Select-all marks every loaded row, including rows hidden inside collapsed
                 // groups, and redraws the list.
                 mSelect = !mSelect;
+                selectRecruitList.clear();
                 if (mSelect) {
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.list_choose_on));
                     for (int i = 0; i < allRecruitList.size(); i++) {
                         allRecruitList.get(i).setChildSelect(true);
                         allRecruitList.get(i).setParentSelect(true);
+                        selectRecruitList.add(allRecruitList.get(i));
                     }
                 } else {
                     iv_select.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.list_choose_off));
@@ -1157,6 +1159,10 @@ public class InterviewFunactionActivity extends BaseActivity {
     @Override
     public boolean doAfterError(String url) {
         srl.setRefreshing(false);
+        if (TextUtils.equals(url, "api/admin/recruit/selectRecruitByPageNew") && page > 1) {
+            page--;
+            interviewAdapter.loadError();
+        }
         return super.doAfterError(url);
     }
 
@@ -1169,6 +1175,10 @@ public class InterviewFunactionActivity extends BaseActivity {
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String url, D bean) {
         srl.setRefreshing(false);
+        if (TextUtils.equals(url, "api/admin/recruit/selectRecruitByPageNew") && page > 1) {
+            page--;
+            interviewAdapter.loadError();
+        }
         return false;
     }
 
@@ -1272,6 +1282,9 @@ public class InterviewFunactionActivity extends BaseActivity {
                     if (page == 1) {
                         allRecruitList.clear();
                         allRecruitList.addAll(peopleList);
+                        selectRecruitList.clear();
+                        tv_pass.setBackgroundColor(activity.getResources().getColor(R.color.color_a2d0ed));
+                        tv_pass.setEnabled(false);
                     } else {
                         allRecruitList.addAll(peopleList);
                     }
