@@ -189,7 +189,7 @@ public class PeoplePowerSetActivity extends BaseActivity {
                 public void onClick(View v) {
                     // bean is filled only by the element-tree response, which code 13 never
                     // requests, so the toggles must stop here before bean is used.
-                    if (TextUtils.equals(code, "13")) return;
+                    if (TextUtils.equals(code, "13") || bean == null) return;
 
                     // canItemClick mirrors the "see" switch. Turning it off clears every element
                     // and locks the list. Turning it back on only unlocks the list and leaves the
@@ -216,7 +216,7 @@ public class PeoplePowerSetActivity extends BaseActivity {
             tv_all_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.equals(code, "13")) return;
+                    if (TextUtils.equals(code, "13") || bean == null) return;
 
                     // Selecting all also switches "see" on, because elements cannot be ticked
                     // while the list is locked.
@@ -248,7 +248,7 @@ public class PeoplePowerSetActivity extends BaseActivity {
         // Any code other than 10 to 13 keeps -1 and falls to the element-tree path.
         int code_ = -1;
 
-        switch (code) {
+        switch (code == null ? "" : code) {
             case "10":
                 code_ = 0;
                 break;
@@ -361,7 +361,7 @@ public class PeoplePowerSetActivity extends BaseActivity {
                     }
                 }
 
-                switch (code) {
+                switch (code == null ? "" : code) {
                     case "10":
                         setCompanyPower(yesIds);
                         break;
