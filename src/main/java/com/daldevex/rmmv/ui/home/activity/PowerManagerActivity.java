@@ -199,9 +199,19 @@ public class PowerManagerActivity extends BaseActivity {
                 .setOutsideTouchable(true)//点击外部消失
                 .create()//创建PopupWindow
                 .showAtLocation(anchorView, Gravity.TOP, location[0], location[1] + (anchorView.getHeight() - (int) getResources().getDimension(R.dimen.marg_10)));
-        // Dims the window while the menu is open; the item click handler restores it to 1f after
-        // dismissing.
+        // Dims the window while the menu is open; it is restored to 1f whenever the menu is
+        // dismissed.
         setBackgroundAlpha(0.9f);
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                setBackgroundAlpha(1f);
+            }
+        });
 
         final RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
 
