@@ -139,8 +139,10 @@ public class PowerSearchActivity extends BaseActivity {
 
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String requestUrl, D baseBean) {
-        user_body.setVisibility(View.GONE);
-        user_no_exist.setVisibility(View.VISIBLE);
+        if (TextUtils.equals(requestUrl, "api/admin/user/getUserInfoByUsername")) {
+            user_body.setVisibility(View.GONE);
+            user_no_exist.setVisibility(View.VISIBLE);
+        }
         return false;
     }
 
