@@ -204,6 +204,7 @@ public class SearchFilterActivity extends BaseActivity {
                         // ending before it begins.
                         if (!TextUtils.isEmpty(end_time.getText().toString())&&!DateUtils.isBeginTimeSmallEndTime(startTime,end_time.getText().toString())){
                            end_time.setText(startTime);
+                           endTime=startTime;
                         }
                        // A hand-picked date matches no preset, so the preset buttons are
                        // unchecked.
