@@ -347,6 +347,10 @@ public class SearchResultActivity extends AppCompatActivity {
                     @Override
                     public void Error(int i, String s, String s1, Object... objects) {
                         srl.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            countAdapter.loadError();
+                        }
                     }
                 }).request(0, SearchResultEntiry.class);
     }
