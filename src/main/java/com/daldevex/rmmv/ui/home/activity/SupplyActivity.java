@@ -315,10 +315,10 @@ public class SupplyActivity extends BaseActivity {
                                                 public void click(View v, int position) {
                                                     Intent intent = new Intent(activity, InterviewDetailActivity.class);
                                                     intent.putExtra("id", countAdapter.getItems().get(position).getId());
-                                                    // activityFlag: status "2", "3a", "4" or "5" gives
+                                                    // activityFlag: status "2", "3", "4" or "5" gives
                                                     // "1"; status "9" gives "3"; any other status gives
                                                     // "2".
-                                                    intent.putExtra("activityFlag", (TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "2") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "3a") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "4") ||
+                                                    intent.putExtra("activityFlag", (TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "2") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "3") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "4") ||
                                                             TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "5")) ? "1" : (TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "9") ? "3" : "2"));
                                                     activity.startActivity(intent);
                                                 }
