@@ -361,6 +361,7 @@ public class AddListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The next bind shows the retry text. A tap on the footer, or reaching the end again by
         // scrolling, calls onLoad.
         flag = ERROR;
+        setRefreshEnabled(true);
         notifyDataSetChanged();
     }
 
