@@ -179,7 +179,8 @@ public class AllComonCityChooseAdapter extends RecyclerView.Adapter<AllComonCity
                     }
                 }
             } else {
-                // Rows without a letter get no header handling, only the divider rule.
+                // Rows without a letter get no header, only the divider rule.
+                holder.tv_item_tips_txt.setVisibility(View.GONE);
                 if (position == 0) {
                     holder.line_1.setVisibility(View.GONE);
                 } else {
