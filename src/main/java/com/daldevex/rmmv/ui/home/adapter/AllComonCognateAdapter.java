@@ -168,7 +168,8 @@ public class AllComonCognateAdapter extends RecyclerView.Adapter<AllComonCognate
                     holder.tv_item_tips_txt.setVisibility(View.VISIBLE);
                     holder.tv_item_tips_txt.setText(bean.getLetter());
                 } else {
-                    if (!TextUtils.equals(bean.getLetter(), allList.get(position - 1).getLetter())) {
+                    if (allList.get(position - 1) == null
+                            || !TextUtils.equals(bean.getLetter(), allList.get(position - 1).getLetter())) {
                         holder.line_1.setVisibility(View.GONE);
                         holder.tv_item_tips_txt.setVisibility(View.VISIBLE);
                         holder.tv_item_tips_txt.setText(bean.getLetter());
@@ -178,6 +179,7 @@ public class AllComonCognateAdapter extends RecyclerView.Adapter<AllComonCognate
                     }
                 }
             } else {
+                holder.tv_item_tips_txt.setVisibility(View.GONE);
                 if (position == 0) {
                     holder.line_1.setVisibility(View.GONE);
                 } else {
