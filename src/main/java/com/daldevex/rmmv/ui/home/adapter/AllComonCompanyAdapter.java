@@ -176,6 +176,7 @@ public class AllComonCompanyAdapter extends RecyclerView.Adapter<AllComonCompany
                     }
                 }
             } else {
+                holder.tv_item_tips_txt.setVisibility(View.GONE);
                 if (position == 0) {
                     holder.line_1.setVisibility(View.GONE);
                 } else {
