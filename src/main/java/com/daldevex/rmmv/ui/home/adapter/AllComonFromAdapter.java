@@ -76,8 +76,9 @@ public class AllComonFromAdapter extends RecyclerView.Adapter<AllComonFromAdapte
                     }
                 }
             } else {
-                // A row with no letter only sets its divider: hidden on the first row, shown on
-                // all others.
+                // A row with no letter hides the header and sets its divider: hidden on the first
+                // row, shown on all others.
+                ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setVisibility(View.GONE);
                 if (position == 0) {
                     ((AllComonFromAdapter.MyViewHolder) holder).line_1.setVisibility(View.GONE);
                 } else {
