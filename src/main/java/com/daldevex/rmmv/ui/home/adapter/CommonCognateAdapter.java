@@ -63,7 +63,7 @@ public class CommonCognateAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyViewHolder) {
-            if (position < allList.size()) {
+            if (allList != null && position < allList.size()) {
                 CommonCognateBean bean = allList.get(position);
                 // Short names over 6 chars are cut, e.g. 9 chars show as the first 6 plus "...".
                 if (bean.getCustomerShortname().length() > 6)
