@@ -160,13 +160,15 @@ public class CountNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!TextUtils.isEmpty(companyPeopleBean.getName())) {
                     String lastStr = companyPeopleBean.getName();
                     ((InterviewViewHolder) holder).tv_child_head.setText(lastStr.substring(lastStr.length() - 1, lastStr.length()));
+                } else {
+                    ((InterviewViewHolder) holder).tv_child_head.setText("");
                 }
                 ((InterviewViewHolder) holder).tv_child_name.setText(companyPeopleBean.getName());
                 ((InterviewViewHolder) holder).tv_child_companyName.setText(companyPeopleBean.getCompanyShortname());
                 ((InterviewViewHolder) holder).tv_child_upper.setText(companyPeopleBean.getUpperName());
                 ((InterviewViewHolder) holder).tv_child_introducer.setText(companyPeopleBean.getDownName());
 
-                // Status codes 2 to 9 each pick one icon, and any other code sets none. getStatus
+                // Status codes 2 to 9 each pick one icon, and any other code clears it. getStatus
                 // must not return null here, since equals is called on its result.
                 if (companyPeopleBean.getStatus().equals("2")) {
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.wait_list);
@@ -184,6 +186,8 @@ public class CountNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.succeed_job_list);
                 } else if (companyPeopleBean.getStatus().equals("9")) {
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.fail_job_resigned);
+                } else {
+                    ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(0);
                 }
 
                 ((InterviewViewHolder) holder).iv_up_down.setOnClickListener(new View.OnClickListener() {
@@ -511,8 +515,8 @@ public class CountNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // Swipe refresh stays off until addItems or setRefreshClose turns
                                 // it back on.
                                 setRefreshEnabled(false);
-                                loadListener.onLoad();
                                 flag = LOADING;
+                                loadListener.onLoad();
                                 notifyDataSetChanged();
                             }
                         }
