@@ -134,9 +134,11 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 if (!TextUtils.isEmpty(bean.getName())) {
                     // The avatar text is the last character of the name, so "ABC" shows "C". An
-                    // empty name leaves it unchanged.
+                    // empty name clears it.
                     int length1 = bean.getName().length();
                     ((InterviewViewHolder) holder).tv_child_head.setText(bean.getName().substring(length1 - 1, length1));
+                } else {
+                    ((InterviewViewHolder) holder).tv_child_head.setText("");
                 }
                 ((InterviewViewHolder) holder).tv_child_name.setText(bean.getName());
                 ((InterviewViewHolder) holder).tv_child_companyName.setText(bean.getCompanyShortname());
@@ -175,6 +177,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.succeed_job_list);
                 } else if (bean.getStatus().equals("9")) {
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.fail_job_resigned);
+                } else {
+                    ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(0);
                 }
 
                 // This runs on every content-row bind and scans the whole list. The result is true
