@@ -106,8 +106,9 @@ public class StringTickAdapter extends RecyclerView.Adapter<StringTickAdapter.My
                 }
             }
         } else {
-            // With no letter, only the divider is decided here. It is hidden on row 0 and shown on
+            // With no letter, the header is hidden. The divider is hidden on row 0 and shown on
             // every later row.
+            holder.tv_item_tips_txt.setVisibility(View.GONE);
             if (position == 0) {
                 holder.line_1.setVisibility(View.GONE);
             } else {
