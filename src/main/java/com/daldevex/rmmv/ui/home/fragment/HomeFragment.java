@@ -219,7 +219,9 @@ public class HomeFragment extends BaseFragment {
         getAdvice();
         // Registration here pairs with unregister in onDestroy. Both handlers are sticky, so the
         // last posted FragmentEventBean and Refresh are delivered again on registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -672,9 +674,8 @@ public class HomeFragment extends BaseFragment {
             AdviceEntity versionEntity = (AdviceEntity) entity;
             adviceBean = versionEntity.getData();
             // each notice is shown only once
-            if (!spUtil.getBoolValueFalse("isHas"+adviceBean.getId())){
+            if (adviceBean != null && !spUtil.getBoolValueFalse("isHas"+adviceBean.getId())){
                 sytemMsg();
-                spUtil.setValue("isHas"+adviceBean.getId(),true);
             }
         }
     }
@@ -690,6 +691,7 @@ public class HomeFragment extends BaseFragment {
                     .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     .create()
                     .showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            spUtil.setValue("isHas"+adviceBean.getId(),true);
         } catch (Exception e) {
 
         }
