@@ -250,8 +250,17 @@ public class TotalTopCompanyItemActivity extends BaseActivity{
 
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String sessionId, D response) {
-
+        if (TextUtils.equals(sessionId, "api/admin/recruit/selectSummaryRecruitByPage") && page > 1) {
+            page--;
+            mAdapter.loadError();
+        }
         return false;
+    }
+
+    @Override
+    public boolean doAfterError(String sessionId) {
+        doAfterBusinessErrorIml(sessionId, null);
+        return super.doAfterError(sessionId);
     }
 
 
