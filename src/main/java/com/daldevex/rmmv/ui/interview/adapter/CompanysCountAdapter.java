@@ -54,9 +54,12 @@ public class CompanysCountAdapter extends RecyclerView.Adapter<CompanysCountAdap
 
         // Photo URLs of 8 characters or fewer are treated as missing
         if (TextUtils.isEmpty(data.get(position).getPhotourl()) || data.get(position).getPhotourl().length() <= 8) {
+            Glide.clear(holder.iv_head);
+            holder.iv_head.setImageResource(R.mipmap.persona_headportrait);
             // With no usable photo, the header text shows the operator name minus its first
             // character, e.g. "ABC" becomes "BC".
             if(!TextUtils.isEmpty(data.get(position).getOperateName())){
+                holder.tv_head.setVisibility(View.VISIBLE);
                 holder.tv_head.setText(data.get(position).getOperateName().substring(1));
             } else {
                 holder.tv_head.setVisibility(View.GONE);
