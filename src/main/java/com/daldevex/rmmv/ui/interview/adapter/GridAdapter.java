@@ -35,7 +35,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
 
     @Override
     public void onBindViewHolder(GridAdapter.GridViewHolder holder, final int position) {
-        holder.range_tv.setText(data.get(position).getLevel() + "1231");
+        holder.range_tv.setText(String.valueOf(data.get(position).getLevel()));
         // The border drawable marks a selected item and the stroke drawable an unselected one.
         if (data.get(position).getParentSelect()) {
             holder.range_tv.setBackgroundResource(R.drawable.text_green_border_shape);
