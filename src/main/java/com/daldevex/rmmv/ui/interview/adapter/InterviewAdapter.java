@@ -121,6 +121,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Glide.with(context).load(list.get(position).getPhotourl()).dontAnimate().placeholder(R.mipmap.personal_logo).into(((InterviewViewHolder) holder).iv_child_head);
 
                         } else {
+                            Glide.clear(((InterviewViewHolder) holder).iv_child_head);
+                            ((InterviewViewHolder) holder).iv_child_head.setImageDrawable(null);
                             ((InterviewViewHolder) holder).iv_child_head.setBackground(ContextCompat.getDrawable(context,R.mipmap.list_icon));
                             ((InterviewViewHolder) holder).tv_child_head.setText(list.get(position).getName().substring(1));
                         }
@@ -339,10 +341,13 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     this.totalPage = Integer.parseInt(totalPage);
                     this.currentPage = Integer.parseInt(currentPage);
                     this.pageRows = Integer.parseInt(pageRows);
-                } else
+                } else {
+                    if (flag == LOADING) loadError();
                     return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (flag == LOADING) loadError();
                 return;
             }
             // When totalPage is 1, the list is replaced. A pageRows of 9 or less hides the footer
@@ -362,6 +367,10 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (this.currentPage == this.totalPage) {
                 flag = NO_DATA;
             } else {
+                if (flag == LOADING) {
+                    flag = NO_DATA;
+                    notifyDataSetChanged();
+                }
                 return;
             }
             this.list.addAll(items);
