@@ -72,6 +72,8 @@ public class RecyclerViewTotalPeoplesAdapter extends LoadMoreAdapter {
             try {
                 ((MyViewHolder) holder).body_name_1_txt.setVisibility(View.VISIBLE);
                 ((MyViewHolder) holder).body_img_0_iv.setVisibility(View.GONE);
+                ((MyViewHolder) holder).body_name_1_txt.setText("");
+                ((MyViewHolder) holder).body_name_3_txt.setText("");
                 // The avatar text is the name's last character; for a three-character name this is
                 // substring(2, 3). The ID shows "**" plus its last six characters; for an
                 // 18-character ID, characters 12 to 17.
@@ -88,22 +90,24 @@ public class RecyclerViewTotalPeoplesAdapter extends LoadMoreAdapter {
 
             ((MyViewHolder) holder).tv_child_companyName.setText(peoplesModel.getCompanyShortname());
             ((MyViewHolder) holder).tv_child_introducer.setText(peoplesModel.getDownName());
-            // From here equals is called on the status itself, so the status must be non-null.
-            // Codes 2, 3, 4, 5, 7, 8 and 6 each pick an icon. Other codes set none.
-            if (peoplesModel.getStatus().equals("2")) {
+            // From here the status is compared null-safely; a null status matches no code.
+            // Codes 2, 3, 4, 5, 7, 8 and 6 each pick an icon. Other codes clear it.
+            if ("2".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.wait_list);
-            } else if (peoplesModel.getStatus().equals("3")) {
+            } else if ("3".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.success_list);
-            } else if (peoplesModel.getStatus().equals("4")) {
+            } else if ("4".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.fail_list);
-            } else if (peoplesModel.getStatus().equals("5")) {
+            } else if ("5".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.give_up_list);
-            } else if (peoplesModel.getStatus().equals("7")) {
+            } else if ("7".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.fail_job_list);
-            } else if (peoplesModel.getStatus().equals("8")) {
+            } else if ("8".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.giveup_job_list);
-            } else if (peoplesModel.getStatus().equals("6")) {
+            } else if ("6".equals(peoplesModel.getStatus())) {
                 ((MyViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.succeed_job_list);
+            } else {
+                ((MyViewHolder) holder).iv_child_status.setBackgroundResource(0);
             }
 
 
