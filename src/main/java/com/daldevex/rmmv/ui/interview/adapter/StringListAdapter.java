@@ -52,10 +52,13 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.In
             Glide.with(context).load(data.get(position).getPhotourl()).dontAnimate().placeholder(R.mipmap.personal_logo).into(holder.iv_head);
             holder.tv_head.setVisibility(View.GONE);
         } else {
+            Glide.clear(holder.iv_head);
+            holder.iv_head.setImageResource(R.mipmap.persona_headportrait);
             if (!TextUtils.isEmpty(data.get(position).getOperateName())) {
                 // substring(1) drops the name's first character. For example, a three-character
                 // name shows its last two.
                 holder.tv_head.setText(data.get(position).getOperateName().substring(1));
+                holder.tv_head.setVisibility(View.VISIBLE);
             }else {
                 holder.tv_head.setVisibility(View.GONE);
             }
