@@ -186,11 +186,13 @@ public class TotalTopCompanyAdapter extends  RecyclerView.Adapter  <RecyclerView
                 try {
                     ((InterviewViewHolder) holder).body_name_1_txt.setVisibility(View.VISIBLE);
                     ((InterviewViewHolder) holder).body_img_0_iv.setVisibility(View.GONE);
+                    ((InterviewViewHolder) holder).body_name_1_txt.setText("");
+                    ((InterviewViewHolder) holder).body_name_3_txt.setText("");
                     // The avatar shows the last character of the name, and the ID number is cut to
                     // its last six characters behind "**", e.g. an ID ending 123456 shows
                     // "**123456". A null or empty name, or an ID shorter than six characters,
-                    // throws. The exception is caught, and the fields after the failing call are
-                    // not updated.
+                    // throws. The exception is caught, and the fields after the failing call stay
+                    // empty.
                     int  length = bean.getName().length();
                     ((InterviewViewHolder) holder).body_name_1_txt.setText(bean.getName().substring(length-1,length));
                     ((InterviewViewHolder) holder).body_name_3_txt.setText("**" + bean.getIdNum().substring(bean.getIdNum().length() - 6, bean.getIdNum().length()));
