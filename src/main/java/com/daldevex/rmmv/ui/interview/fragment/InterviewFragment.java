@@ -90,10 +90,10 @@ public class InterviewFragment extends BaseFragment {
     String dateId = "3";
     String dateName = "今天";
     /**
-     * Only four ids exist, while arrayDateName holds twelve labels.
+     * Each id matches arrayDateName by index.
      */
     String[] arrayDateId = {"1", "2", "3", "4"};
-    String[] arrayDateName = {"三天内", "五天内", "今天", "七天内","三天内","五天内","今天","七天内","三天内","五天内","今天","七天内"};
+    String[] arrayDateName = {"三天内", "五天内", "今天", "七天内"};
     String statusId = "[\"2\"]";
     String statusName = "等待面试";
     /**
@@ -272,6 +272,11 @@ public class InterviewFragment extends BaseFragment {
                         allPeopleBeanList.get(i).setParentSelect(false);
                     }
                 }
+                selectPeopleBeanList.clear();
+                if (mSelect) {
+                    selectPeopleBeanList.addAll(allPeopleBeanList);
+                }
+                tv_pass.setText("面试通过（" + selectPeopleBeanList.size() + "）");
                 interviewAdapter.notifyDataSetChanged();
             }
         });
@@ -312,7 +317,7 @@ public class InterviewFragment extends BaseFragment {
     }
 
     public void showDialog() {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_company_right, null);
+        final View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_company_right, null);
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity())
                 .setFullScreen()
                 .setContentView(inflate)
@@ -331,6 +336,7 @@ public class InterviewFragment extends BaseFragment {
             public void onSelect(View v, int position) {
                 companyList.clear();
                 companyList.addAll(areaBeanList.get(position).getCompanyList());
+                ((RecyclerView) inflate.findViewById(R.id.rv_company)).getAdapter().notifyDataSetChanged();
             }
         });
 
@@ -632,6 +638,7 @@ public class InterviewFragment extends BaseFragment {
             // list shows the changed statuses.
             if (null != data && !TextUtils.isEmpty(data.getReason().toString())) {
                 ToastUtils.showToast(getActivity(), "提交成功");
+                selectPeopleBeanList.clear();
                 peoplePageIndex = 1;
                 getPeople(true);
             }
