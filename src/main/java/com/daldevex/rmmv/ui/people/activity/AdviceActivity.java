@@ -65,7 +65,7 @@ public class AdviceActivity extends BaseActivity{
                 // On refusal the screen stays open with the text kept, so the user can try again.
                 finish();
 
-            }else {
+            }else if (response != null) {
                 ToastUtils.showToast(this, response.getMessage());
             }
         }
