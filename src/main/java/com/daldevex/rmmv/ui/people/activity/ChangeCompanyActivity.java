@@ -236,7 +236,7 @@ public class ChangeCompanyActivity extends BaseActivity{
                     finish();
                 }
             }else {
-                ToastUtils.showToast(this, response.getMessage());
+                ToastUtils.showToast(this, response != null ? response.getMessage() : getString(R.string.request_fail));
 
             }
         }
