@@ -45,6 +45,12 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher{
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         tv_getCode = findViewById(R.id.tv_getCode);
         mEtPhone = findViewById(R.id.et_phone);
