@@ -127,11 +127,15 @@ public class ChangeNameActivity extends BaseActivity {
 
         }
 
-        // Any success callback for updateUser closes the screen. No result code is set, so the
+        // A successful updateUser response closes the screen. No result code is set, so the
         // caller sees RESULT_CANCELED.
         if (TextUtils.equals(requestUrl, "api/admin/user/updateUser")) {
-            ToastUtils.showToast(this, "修改成功");
-            finish();
+            if (null != data && data.isRel()) {
+                ToastUtils.showToast(this, "修改成功");
+                finish();
+            } else if (null != data) {
+                ToastUtils.showToast(this, data.getMessage());
+            }
         }
 
     }
