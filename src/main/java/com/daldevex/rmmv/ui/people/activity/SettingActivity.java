@@ -208,10 +208,12 @@ public class SettingActivity extends BaseCheckPermissionSetActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // updateDialog is assigned only by the version row click, so this result assumes that
-            // dialog was opened first.
+            // updateDialog is assigned only by the version row click, so this result is ignored
+            // when that dialog is absent, for example after the activity was recreated.
             case 10086:
-                updateDialog.installProcess();
+                if (updateDialog != null) {
+                    updateDialog.installProcess();
+                }
                 break;
         }
     }
