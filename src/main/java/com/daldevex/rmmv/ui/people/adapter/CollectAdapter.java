@@ -11,6 +11,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private OnFindFirstVisibleItemPosition onFindFirstVisibleItemPosition;
 
     private int lastVisibleItem;
+    private final SparseBooleanArray expandedRows = new SparseBooleanArray();
     private boolean loadEnabled = true;     //是否可以进行加载更多
     private int flag = 1;                   //判断当前处于什么状态
 
@@ -400,9 +402,12 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            // The array lets the click listener flip its state. It is created on every bind, so
-            // after a rebind the next tap always expands.
-            final boolean[] isExpand = {true};
+            // The array lets the click listener flip its state. It starts from the row's state kept
+            // in expandedRows, so a rebind or a reused holder shows each row as it was left.
+            final boolean[] isExpand = {!expandedRows.get(position)};
+            buttomViewHolder.line_d1.setVisibility(isExpand[0] ? View.GONE : View.VISIBLE);
+            buttomViewHolder.ll_body.setVisibility(isExpand[0] ? View.GONE : View.VISIBLE);
+            buttomViewHolder.icon_right.setImageResource(isExpand[0] ? R.mipmap.count_down : R.mipmap.count_up);
 
             buttomViewHolder.ll_title.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -414,11 +419,13 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ((ButtomViewHolder) holder).ll_body.setVisibility(View.VISIBLE);
                         ((ButtomViewHolder) holder).icon_right.setImageResource(R.mipmap.count_up);
                         isExpand[0] = false;
+                        expandedRows.put(position, true);
                     } else {
                         ((ButtomViewHolder) holder).line_d1.setVisibility(View.GONE);
                         ((ButtomViewHolder) holder).ll_body.setVisibility(View.GONE);
                         ((ButtomViewHolder) holder).icon_right.setImageResource(R.mipmap.count_down);
                         isExpand[0] = true;
+                        expandedRows.put(position, false);
                     }
                 }
             });
@@ -608,6 +615,9 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (flag == LOADING) {
+                    loadError();
+                }
                 return;
             }
             // Page numbers decide both whether the list is replaced and what the footer shows.
@@ -634,8 +644,10 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else if (this.currentPage == this.totalPage) {
                     flag = NO_DATA;
                 } else {
-                    // A page past the last one is ignored: nothing is added, flag is unchanged and
-                    // nothing is redrawn.
+                    // A page past the last one is ignored: nothing is added and the footer shows
+                    // the end of the list.
+                    flag = NO_DATA;
+                    notifyDataSetChanged();
                     return;
                 }
             }
