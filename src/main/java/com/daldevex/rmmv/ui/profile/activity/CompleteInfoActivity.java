@@ -255,7 +255,8 @@ public class CompleteInfoActivity extends BaseCheckPermissionSetActivity {
                         DataCacheUtils.saveListCache(activity, menusList, "menusList");
                         DataCacheUtils.saveListCache(activity, listElement, "elementsList");
                     } else {
-                        startActivity(new Intent(this, CompleteInfoActivity.class));
+                        startActivity(new Intent(this, CompleteInfoActivity.class).putExtra("id", uid));
+                        finish();
                         return;
                     }
 
