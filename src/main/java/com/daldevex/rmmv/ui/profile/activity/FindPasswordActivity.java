@@ -204,6 +204,12 @@ public class FindPasswordActivity extends BaseActivity  {
      */
     TimeCount timeCount=new TimeCount(60000, 1000);
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     public void  getCode(String phone){
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
