@@ -22,19 +22,24 @@ public class HiPanWebView extends WebView {
 
     public HiPanWebView(Context context) {
         super(context);
-        HiPanWebView.mContext = context;
+        HiPanWebView.mContext = context.getApplicationContext();
         init();
     }
 
     public void setWebViewLoad(WebViewLoad webViewLoad) {
-        HiPanWebView.webViewLoad = webViewLoad;
+        this.webViewLoad = webViewLoad;
     }
 
-    private static WebViewLoad webViewLoad;
+    private WebViewLoad webViewLoad;
+
+    private static WebViewLoad loadOf(WebView view) {
+        return view instanceof HiPanWebView ? ((HiPanWebView) view).webViewLoad : null;
+    }
 
     public HiPanWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        HiPanWebView.mContext = context.getApplicationContext();
+        init();
     }
 
     public HiPanWebView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -78,18 +83,18 @@ public class HiPanWebView extends WebView {
         settings.setAppCachePath(cacheDirPath);
     }
 
-    private static WebViewLoadError webViewLoadError;
+    private WebViewLoadError webViewLoadError;
 
     public void setWebViewLoadError(WebViewLoadError webViewLoadError) {
-        HiPanWebView.webViewLoadError = webViewLoadError;
+        this.webViewLoadError = webViewLoadError;
     }
 
     static class BaseWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("tel")) {
-                int index = url.lastIndexOf("/");
+            if (url.startsWith("tel:")) {
+                int index = Math.max(url.lastIndexOf("/"), url.indexOf(":"));
                 String tel = url.substring(index + 1);
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,7 +119,7 @@ public class HiPanWebView extends WebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                 webViewLoadError(view, error.getErrorCode(), error.getDescription().toString());
             }
         }
@@ -122,6 +127,7 @@ public class HiPanWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            WebViewLoad webViewLoad = loadOf(view);
             if (webViewLoad != null) {
                 webViewLoad.loadStar(view, url);
             }
@@ -130,12 +136,14 @@ public class HiPanWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            WebViewLoad webViewLoad = loadOf(view);
             if (webViewLoad != null) {
                 webViewLoad.loadFinsh(view, url);
             }
         }
 
         public void webViewLoadError(WebView view, int errorCode, String description) {
+            WebViewLoadError webViewLoadError = view instanceof HiPanWebView ? ((HiPanWebView) view).webViewLoadError : null;
             if (webViewLoadError != null) {
                 webViewLoadError.loadError(view);
             }
@@ -157,7 +165,7 @@ public class HiPanWebView extends WebView {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
