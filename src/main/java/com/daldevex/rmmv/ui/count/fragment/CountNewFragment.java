@@ -299,9 +299,9 @@ public class CountNewFragment extends BaseFragment {
             public void click(View view, int position) {
                 Intent intent = new Intent(activity, InterviewDetailActivity.class);
                 intent.putExtra("id", countAdapter.getItems().get(position).getId());
-                // The activityFlag comes from the row status. "2", "3a", "4" and "5" give "1", "9"
+                // The activityFlag comes from the row status. "2", "3", "4" and "5" give "1", "9"
                 // gives "3", and any other status gives "2".
-                intent.putExtra("activityFlag", TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "2") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "3a") ||
+                intent.putExtra("activityFlag", TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "2") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "3") ||
                         TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "4") || TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "5") ? "1" : (TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "9") ? "3" : "2"));
                 activity.startActivity(intent);
             }

@@ -152,9 +152,9 @@ public class SearchResultActivity extends AppCompatActivity {
             public void click(View view, int position) {
                 Intent intent = new Intent(SearchResultActivity.this, InterviewDetailActivity.class);
                 intent.putExtra("id", countAdapter.getItems().get(position).getId());
-                // Status "2", "3a", "4" or "5" maps to flag "1", "9" maps to "3", and every other
+                // Status "2", "3", "4" or "5" maps to flag "1", "9" maps to "3", and every other
                 // status maps to "2".
-                intent.putExtra("activityFlag", !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "2") && !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "3a") && !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "4") && !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "5") ? (TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "9") ? "3" : "2") : "1");
+                intent.putExtra("activityFlag", !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "2") && !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "3") && !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "4") && !TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "5") ? (TextUtils.equals(countAdapter.getItems().get(position).getStatus(), "9") ? "3" : "2") : "1");
                 startActivity(intent);
             }
 

@@ -118,10 +118,10 @@ public class RecyclerViewTotalPeoplesAdapter extends LoadMoreAdapter {
                     // Opens InterviewDetailActivity for this item's id.
                     Intent intent = new Intent(context, InterviewDetailActivity.class);
                     intent.putExtra("id", peoplesModel.getId());
-                    // activityFlag is "1" for statuses 2, 3a, 4 and 5. It is "2" for everything
-                    // else, including 3, 6 and null.
+                    // activityFlag is "1" for statuses 2, 3, 4 and 5. It is "2" for everything
+                    // else, including 6 and null.
                     intent.putExtra("activityFlag", TextUtils.equals(peoplesModel.getStatus(), "2") ||
-                            TextUtils.equals(peoplesModel.getStatus(), "3a") || TextUtils.equals(peoplesModel.getStatus(), "4") ||
+                            TextUtils.equals(peoplesModel.getStatus(), "3") || TextUtils.equals(peoplesModel.getStatus(), "4") ||
                             TextUtils.equals(peoplesModel.getStatus(), "5") ? "1" : "2");
                     context.startActivity(intent);
                 }

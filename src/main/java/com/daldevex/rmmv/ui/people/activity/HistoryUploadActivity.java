@@ -132,9 +132,9 @@ public class HistoryUploadActivity extends BaseActivity {
                 Intent intent = new Intent(activity, InterviewDetailActivity.class);
                 intent.putExtra("id",mAdapter.getItems().get(position).getId());
                 String activityFlag = "";
-                // activityFlag is "1" for status 2, 3a, 4 or 5. It is "2" for any other status,
+                // activityFlag is "1" for status 2, 3, 4 or 5. It is "2" for any other status,
                 // including null.
-                if (!TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "2") && !TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "3a") && !TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "4") && !TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "5")){
+                if (!TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "2") && !TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "3") && !TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "4") && !TextUtils.equals(mAdapter.getItems().get(position).getStatus(), "5")){
                     activityFlag = "2";
                 }else {
                     activityFlag = "1";
