@@ -344,6 +344,9 @@ public class ChooseActivity extends BaseActivity {
                 AllList.addAll(companyBeanList);
                 List<CompanyBean> searches = search(et_search.getText().toString(), AllList);
                 companyTipsAdapter.addItem(searches);
+                if (searches.size() == 0) {
+                    showSearchNoData();
+                }
             }
         }
     }

@@ -247,12 +247,15 @@ public class CompanyManagerActivity extends BaseActivity {
             CompanyListEntity entity = (CompanyListEntity) data;
             if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
                 hideNoData();
-                iiv.setVisibility(View.VISIBLE);
+                iiv.setVisibility(TextUtils.isEmpty(et_search.getText().toString()) ? View.VISIBLE : View.GONE);
                 List<CompanyBean> companyList = entity.getData();
                 AllList.clear();
                 AllList.addAll(companyList);
                 companyList = search(et_search.getText().toString(), AllList);
                 companyTipsAdapter.addItem(companyList);
+                if (companyList.size() == 0) {
+                    showSearchNoData();
+                }
             } else {
                 AllList.clear();
                 companyTipsAdapter.addItem(new ArrayList<CompanyBean>());

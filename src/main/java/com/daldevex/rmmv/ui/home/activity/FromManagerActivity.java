@@ -321,7 +321,7 @@ public class FromManagerActivity extends BaseActivity {
             CompanyListEntity baseEntity = (CompanyListEntity) response;// 数据请求成功
             if(baseEntity!=null&&baseEntity.getData()!=null&&baseEntity.getData().size()>0){
                 hideNoData();
-                iiv.setVisibility(View.VISIBLE);
+                iiv.setVisibility(TextUtils.isEmpty(et_search.getText().toString()) ? View.VISIBLE : View.GONE);
                 List<CompanyBean> companys = baseEntity.getData();
                 AllList.clear();
                 AllList.addAll(companys);
@@ -335,6 +335,8 @@ public class FromManagerActivity extends BaseActivity {
 
 
             }else{
+                AllList.clear();
+                companyTipsAdapter.addItem(new ArrayList<CompanyBean>());
                 iiv.setVisibility(View.GONE);
                 showNoData();
             }
