@@ -862,6 +862,10 @@ public class CountNewFragment extends BaseFragment {
         // Every failure path stops the pull-to-refresh spinner, or it would keep spinning after a
         // failed request.
         srl.setRefreshing(false);
+        if (TextUtils.equals(url, "api/admin/recruit/getStatistics") && page > 1) {
+            page--;
+            countAdapter.loadError();
+        }
         return super.doAfterError(url);
     }
 
@@ -874,6 +878,10 @@ public class CountNewFragment extends BaseFragment {
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String url, D bean) {
         srl.setRefreshing(false);
+        if (TextUtils.equals(url, "api/admin/recruit/getStatistics") && page > 1) {
+            page--;
+            countAdapter.loadError();
+        }
         return false;
     }
 

@@ -827,6 +827,10 @@ public class SupplyActivity extends BaseActivity {
     public boolean doAfterError(String url) {
         // Stops the swipe spinner, which would otherwise keep spinning after a failed request.
         srl.setRefreshing(false);
+        if (TextUtils.equals(url, "api/admin/recruit/getPageBySupplier") && page > 1) {
+            page--;
+            countAdapter.loadError();
+        }
         return super.doAfterError(url);
     }
 
@@ -839,6 +843,10 @@ public class SupplyActivity extends BaseActivity {
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String url, D netObj) {
         srl.setRefreshing(false);
+        if (TextUtils.equals(url, "api/admin/recruit/getPageBySupplier") && page > 1) {
+            page--;
+            countAdapter.loadError();
+        }
         return false;
     }
 

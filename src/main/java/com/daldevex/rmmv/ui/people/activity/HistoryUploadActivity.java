@@ -237,7 +237,17 @@ public class HistoryUploadActivity extends BaseActivity {
 
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String requestUrl, D data) {
+        if (TextUtils.equals(requestUrl, "api/admin/recruit/selectHistoryByPage") && page > 1) {
+            page--;
+            mAdapter.loadError();
+        }
         return false;
+    }
+
+    @Override
+    public boolean doAfterError(String requestUrl) {
+        doAfterBusinessErrorIml(requestUrl, null);
+        return super.doAfterError(requestUrl);
     }
 
     @Override
