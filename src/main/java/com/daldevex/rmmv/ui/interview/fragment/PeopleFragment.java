@@ -102,7 +102,9 @@ public class PeopleFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         spUtil = new SpUtil(activity, "sp_work");
         initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
