@@ -169,7 +169,8 @@ public class AllComonCityChooseAdapter extends RecyclerView.Adapter<AllComonCity
                     holder.tv_item_tips_txt.setVisibility(View.VISIBLE);
                     holder.tv_item_tips_txt.setText(bean.getLetter());
                 } else {
-                    if (!TextUtils.equals(bean.getLetter(), allList.get(position - 1).getLetter())) {
+                    if (allList.get(position - 1) == null
+                            || !TextUtils.equals(bean.getLetter(), allList.get(position - 1).getLetter())) {
                         holder.line_1.setVisibility(View.GONE);
                         holder.tv_item_tips_txt.setVisibility(View.VISIBLE);
                         holder.tv_item_tips_txt.setText(bean.getLetter());
