@@ -70,7 +70,7 @@ public class CommonCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyViewHolder) {
-            if (position < allList.size()) {
+            if (allList != null && position < allList.size()) {
                 CommonCityBean bean = allList.get(position);
                 // Names over 6 chars are cut, e.g. an 8-char name shows its first 6 chars plus
                 // "...".

@@ -50,7 +50,7 @@ public class CommonCompanyAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof MyViewHolder) {
             // Positions 0 to size-1 are companies. Position size is the trailing chip that
             // getItemCount adds.
-            if (position < allList.size()) {
+            if (allList != null && position < allList.size()) {
                 CommonCompanyBean bean = allList.get(position);
                 // Names longer than six characters are cut to six plus "...". For example, an
                 // eight-character name shows as nine characters.
