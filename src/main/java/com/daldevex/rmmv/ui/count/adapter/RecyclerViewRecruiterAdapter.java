@@ -84,6 +84,9 @@ public class RecyclerViewRecruiterAdapter extends LoadMoreAdapter {
                 case "6":
                     myViewHolder.iv_child_status.setBackgroundResource(R.mipmap.succeed_job_list);
                     break;
+                default:
+                    myViewHolder.iv_child_status.setBackgroundResource(0);
+                    break;
             }
 
 

@@ -148,6 +148,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else if (list.get(position).getStatus().equals("100")) {
 //                        入职成功
                             ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.succeed_job_list);
+                        } else {
+                            ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(0);
                         }
                         ((InterviewViewHolder) holder).tv_child_name.setText(list.get(position).getName());
                         ((InterviewViewHolder) holder).tv_child_companyName.setText(list.get(position).getCompanyName());

@@ -166,6 +166,8 @@ public class TotalTopCompanyAdapter extends  RecyclerView.Adapter  <RecyclerView
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.succeed_job_list);
                 } else if (bean.getStatus().equals("9")) {//已离职
                     ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(R.mipmap.fail_job_resigned);
+                } else {
+                    ((InterviewViewHolder) holder).iv_child_status.setBackgroundResource(0);
                 }
                 String companyShortname = bean.getCompanyShortname();
                 // The count is added to the title in colour. For example, "ABC" with count "3"
