@@ -390,6 +390,7 @@ public class CountNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (list != null) {
             try {
                 if (TextUtils.isEmpty(totalPage) || TextUtils.isEmpty(currentPage) || TextUtils.isEmpty(pageRows)) {
+                    if (flag == LOADING) loadError();
                     return;
                 }
                 this.totalPage = Integer.parseInt(totalPage);
@@ -398,6 +399,7 @@ public class CountNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (flag == LOADING) loadError();
                 return;
             }
 
@@ -422,6 +424,10 @@ public class CountNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (this.currentPage == this.totalPage) {
                 flag = NO_DATA;
             } else {
+                if (flag == LOADING) {
+                    flag = NO_DATA;
+                    notifyDataSetChanged();
+                }
                 return;
             }
             this.list.addAll(list);

@@ -318,6 +318,10 @@ public class DecoratorLoadRefreshAdapter<T> implements DecoratorAdapter<T> {
                 //相等则是 页面尽头
                 flag = NO_DATA;
             } else {
+                if (flag == LOADING) {
+                    flag = NO_DATA;
+                    notifyDataSetChangedDecorator();
+                }
                 return;
             }
         }

@@ -179,7 +179,11 @@ public final class WrapperLoadRefreshAdapter<T> implements WrapperAdapterImpl<T>
             } else if (this.currentPage == this.totalPage) {
                 flag = NO_DATA;
             } else {
-                // currentPage above totalPage, for example 4 of 3, drops the page.
+                // currentPage above totalPage, for example 4 of 3, drops the page and ends loading.
+                if (flag == LOADING) {
+                    flag = NO_DATA;
+                    mAdapter.notifyDataSetChanged();
+                }
                 return;
             }
             getItems().addAll(list);
