@@ -422,10 +422,10 @@ public class AddListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 } else {
                                     //否则先禁止下拉刷新，然后显示加载动画，并执行加载操作
                                     setRefreshEnabled(false);
-                                    // onLoad runs before flag becomes LOADING, so addItems or
-                                    // loadError called from inside onLoad is followed by LOADING.
-                                    AddListAdapter.this.loadListener.onLoad();
+                                    // flag becomes LOADING before onLoad runs, so addItems or
+                                    // loadError called from inside onLoad is not overwritten.
                                     flag = LOADING;
+                                    AddListAdapter.this.loadListener.onLoad();
                                     notifyDataSetChanged();
                                 }
                             }
@@ -529,8 +529,8 @@ public class AddListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         } else {
                             if (flag == ERROR) {
-                                loadListener.onLoad();
                                 flag = LOADING;
+                                loadListener.onLoad();
                                 notifyDataSetChanged();
                             } else {
 

@@ -505,11 +505,10 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (loadListener != null && flag != LOADING && flag != REFRESHING && totalPage != 0
                                     && flag != NO_DATA && flag != EMPTY_BOTTOM) {
                                 setRefreshEnabled(false);
-                                loadListener.onLoad();
-                                // The flag is set only after onLoad returns, so a result passed to
-                                // addItems from inside onLoad itself would be overwritten by
-                                // LOADING.
+                                // The flag is set before onLoad, so a result passed to addItems
+                                // from inside onLoad itself is not overwritten by LOADING.
                                 flag = LOADING;
+                                loadListener.onLoad();
                                 notifyDataSetChanged();
                             }
                             //                    底部加载
@@ -615,8 +614,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A tap retries only when the last load failed; in every other state the
                     // footer ignores clicks.
                     if (loadListener != null && flag != LOADING && flag == ERROR) {
-                        loadListener.onLoad();
                         flag = LOADING;
+                        loadListener.onLoad();
                         notifyDataSetChanged();
                     }
                 }

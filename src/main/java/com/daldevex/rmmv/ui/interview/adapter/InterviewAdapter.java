@@ -437,8 +437,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // becomes LOADING only after it returns, and would overwrite the state set
                         // by addItems or loadError.
                         setRefreshEnabled(false);
-                        loadListener.onLoad();
                         flag = LOADING;
+                        loadListener.onLoad();
                         notifyDataSetChanged();
                     }
                 }
@@ -549,8 +549,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (loadListener != null//加载监听器不为空
                             && flag != LOADING//未进行加载
                             && flag == ERROR) {
-                        loadListener.onLoad();
                         flag = LOADING;
+                        loadListener.onLoad();
                         notifyDataSetChanged();
                     }
                 }

@@ -479,12 +479,11 @@ public class TotalTopCompanyAdapter extends  RecyclerView.Adapter  <RecyclerView
                             if (loadListener != null && flag != LOADING && flag != REFRESHING && totalPage != 0 && flag != EMPTY_BOTTOM && flag != NO_DATA) {
                                 // 远程数据未加载完不允许再操作
                                 setRefreshEnabled(false);
-                                // The listener must answer later, not inside onLoad: flag becomes
-                                // LOADING only after onLoad returns, so an addItems or loadError
-                                // call made during onLoad would be overwritten.
-                                loadListener.onLoad();
+                                // flag becomes LOADING before onLoad, so an addItems or loadError
+                                // call made during onLoad is not overwritten.
                                 // 置加载状态
                                 flag = LOADING;
+                                loadListener.onLoad();
                                 notifyDataSetChanged();
                             }
                         }
@@ -617,9 +616,9 @@ public class TotalTopCompanyAdapter extends  RecyclerView.Adapter  <RecyclerView
                     // nothing.
                     if (loadListener != null && flag != LOADING) {
                         if (flag == ERROR) {
-                            loadListener.onLoad();
                             // 置加载状态
                             flag = LOADING;
+                            loadListener.onLoad();
                             notifyDataSetChanged();
                         }
                     }

@@ -710,11 +710,10 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Pull-to-refresh stays off until addItems or setRefreshClose turns it
                             // back on, so a refresh cannot overlap a page load.
                             setRefreshEnabled(false);
-                            loadListener.onLoad();
-                            // flag becomes LOADING only after onLoad returns. The listener is
-                            // expected to start the request and deliver the result later through
-                            // addItems or loadError.
+                            // flag becomes LOADING before onLoad. The listener starts the
+                            // request and delivers the result through addItems or loadError.
                             flag = LOADING;
+                            loadListener.onLoad();
                             notifyDataSetChanged();
                         }
                     }
@@ -952,8 +951,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // A footer tap retries only after loadError; in every other state the tap does
                     // nothing.
                     if (loadListener != null && flag != LOADING && flag == ERROR) {
-                        loadListener.onLoad();
                         flag = LOADING;
+                        loadListener.onLoad();
                         notifyDataSetChanged();
                     }
                 }

@@ -282,8 +282,8 @@ Context context;
                             // Pull-to-refresh is disabled during a load. addItems turns it back
                             // on.
                             setRefreshEnabled(false);
-                            loadListener.onLoad();
                             flag = LOADING;
+                            loadListener.onLoad();
                             notifyDataSetChanged();
                         }
                     }
@@ -382,8 +382,8 @@ Context context;
                 public void onClick(View v) {
                     if (loadListener != null && flag != LOADING) {
                         if (flag == ERROR) {
-                            loadListener.onLoad();
                             flag = LOADING;
+                            loadListener.onLoad();
                             notifyDataSetChanged();
                         }
                     }

@@ -143,8 +143,8 @@ public class DecoratorLoadRefreshAdapter<T> implements DecoratorAdapter<T> {
                 if (flag != NO_DATA && flag != EMPTY_BOTTOM) {
                     // Pull-to-refresh is disabled during the load and re-enabled by addItems.
                     setRefreshEnabled(false);
-                    loadListener.onLoad();
                     flag = LOADING;
+                    loadListener.onLoad();
                     notifyDataSetChangedDecorator();//更新状态
                 }
             }
@@ -431,8 +431,8 @@ public class DecoratorLoadRefreshAdapter<T> implements DecoratorAdapter<T> {
                 public void onClick(View v) {
                     if (loadListener != null && flag != LOADING) {
                         if (flag == ERROR) {
-                            loadListener.onLoad();
                             flag = LOADING;
+                            loadListener.onLoad();
                             notifyDataSetChangedDecorator();
                         }
                     }

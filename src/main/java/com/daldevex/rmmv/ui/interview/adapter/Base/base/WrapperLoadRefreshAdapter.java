@@ -299,8 +299,8 @@ public final class WrapperLoadRefreshAdapter<T> implements WrapperAdapterImpl<T>
                     if (loadListener == null || flag == LOADING)
                         return;
                     if (flag == ERROR) {
-                        loadListener.onLoad();
                         flag = LOADING;
+                        loadListener.onLoad();
                         mAdapter.notifyDataSetChanged();
                     }
                 }
