@@ -367,6 +367,8 @@ public class MainJobsTest extends AppTestBase {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getData().toString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
+        assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
         // a link opens in the page; back walks the history, then leaves
         String help = VolleyUtil.REALURL + "/help.html";
         String other = VolleyUtil.REALURL + "/newUser.html";

@@ -273,11 +273,14 @@ public class RecordsJobsTest extends AppTestBase {
         SupplyActivity a = fromHome("供应管理", SupplyActivity.class);
         TextView count = a.findViewById(R.id.tv_count);
         await(() -> "合计：2人".equals(count.getText().toString()));
+        RecyclerView list = a.findViewById(R.id.rv_interview_list);
+        // an interview pass opens the interview details
+        clickRow(list, "陈静", R.id.ll_shadow);
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("activityFlag"));
         tap(a.findViewById(R.id.rl_status));
         RecyclerView statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         clickRow(statuses, "等待面试", R.id.rl_contain);
         await(() -> "合计：1人".equals(count.getText().toString()));
-        RecyclerView list = a.findViewById(R.id.rv_interview_list);
         assertEquals("5003", ((CountNewAdapter) list.getAdapter()).getItems().get(0).getId());
         clickRow(list, "赵强", R.id.ll_shadow);
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -367,6 +370,18 @@ public class RecordsJobsTest extends AppTestBase {
         tap(r.findViewById(R.id.rl_filter));
         Intent filter = shadowOf(r).getNextStartedActivity();
         SearchFilterActivity f = Robolectric.buildActivity(SearchFilterActivity.class, filter).setup().get();
+        // an end date, then a later start date: the end moves up to the start and the window is taken
+        click(f.findViewById(R.id.end_time));
+        await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2020, 0, 1);
+        click(end.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> !end.isShowing());
+        click(f.findViewById(R.id.start_time));
+        pickDate("选择开始时间");
+        await(() -> TODAY.equals(((TextView) f.findViewById(R.id.end_time)).getText().toString()));
+        tap(f.findViewById(R.id.tv_save));
+        assertEquals(TODAY, shadowOf(f).getResultIntent().getStringExtra("endTime"));
         click(f.findViewById(R.id.rb_time1));
         assertTrue(((RadioButton) f.findViewById(R.id.rb_type1)).isChecked());
         click(f.findViewById(R.id.rb_type2));

@@ -174,6 +174,8 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("王宏图", text(add, R.id.tv_user_name));
         assertEquals("13900000022", text(add, R.id.tv_phone));
         assertEquals(View.GONE, add.findViewById(R.id.iscollection).getVisibility());
+        // the box edited after the search: the company shown is the one linked
+        type(add, R.id.et_search_txt, "13900000021");
 
         click(add, R.id.bt_save);
         assertEquals("企业简称不能为空", ShadowToast.getTextOfLatestToast());
@@ -267,6 +269,12 @@ public class SourcesJobsTest extends AppTestBase {
         JsonObject saved = row("suppliers", "id", "301");
         assertEquals("老乡推荐", s(saved, "shortName"));
         assertEquals("13700000999", s(saved, "mobile"));
+        // edit mode entered and left again keeps what was saved
+        waitFor(() -> "老乡推荐".equals(title(details)));
+        click(details, R.id.title_right);
+        click(details, R.id.title_right);
+        assertEquals("老乡推荐", text(details, R.id.et_from_name_txt));
+        assertEquals("13700000999", text(details, R.id.et_from_manager_phone_txt));
 
         deleteAfterConfirm(details, "suppliers", "301");
     }

@@ -176,6 +176,13 @@ public class StaffJobsTest extends AppTestBase {
         click(search, R.id.iv_search_click);
         waitFor(() -> "13800000002".equals(text(search, R.id.tv_phone)));
         assertEquals(View.VISIBLE, search.findViewById(R.id.add_user).getVisibility());
+        // added by someone else meanwhile: the refusal is told and the user stays shown
+        user("id", "2").addProperty("enterpriseId", "1");
+        click(search, R.id.add_user);
+        waitToast("该用户已添加");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.user_body).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.user_no_exist).getVisibility());
+        user("id", "2").addProperty("enterpriseId", "");
         click(search, R.id.add_user);
         click(dialog("成功添加用户，是否立即设置权限？").getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("1", s(user("id", "2"), "enterpriseId"));

@@ -275,6 +275,11 @@ public class StatsJobsTest extends AppTestBase {
         Intent detail2 = nextStarted(company);
         assertEquals("1", detail2.getStringExtra("id"));
         assertEquals("1", detail2.getStringExtra("activityFlag"));
+        // redrawn, the opened factory row stays open and the next tap closes it
+        rv.getAdapter().notifyDataSetChanged();
+        waitFor(() -> rows(rv).get(2).findViewById(R.id.ll_body).getVisibility() == View.VISIBLE);
+        tap(rows(rv).get(2), R.id.ll_title);
+        assertEquals(View.GONE, rows(rv).get(2).findViewById(R.id.ll_body).getVisibility());
     }
 
     @Test
@@ -367,6 +372,10 @@ public class StatsJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() >= 2 && Arrays.asList("张三", "李四").contains(text(rows(list).get(0), R.id.tv_child_name)));
         tap(rows(list).get(0), R.id.ll_child);
         assertEquals(InterviewDetailActivity.class.getName(), nextStarted(count).getComponent().getClassName());
+        // the next page lists its own status: 王五 failed the interview today
+        RecruiterFragment failed = (RecruiterFragment) f.getChildFragmentManager().getFragments().get(1);
+        RecyclerView failedList = failed.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> failedList.getAdapter().getItemCount() >= 1 && "王五".equals(text(rows(failedList).get(0), R.id.tv_child_name)));
         // the factory chooser
         click(count, R.id.tv_bar_title);
         Intent choose = shadowOf(count).getNextStartedActivityForResult().intent;
