@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of issue 3, through the app's screens against the back-end stand-in. */
+/** The account jobs, through the app's screens against the back-end stand-in. */
 public class AccountJobsTest extends AppTestBase {
     private static final String NEW_PHONE = "13900000009";
 

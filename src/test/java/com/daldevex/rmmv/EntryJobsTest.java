@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Data entry (issue 8): from the home grid's 录入管理 through choosing, scanning, reading, uploading and editing. */
+/** Data entry: from the home grid's 录入管理 through choosing, scanning, reading, uploading and editing. */
 public class EntryJobsTest extends AppTestBase {
     /** Not uploaded yet, seeded for the main account: 李明 at 华联 and 王芳 at 新达. */
     private static final String LI_MING = "44190019980312123X";

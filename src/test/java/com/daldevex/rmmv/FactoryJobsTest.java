@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.s;
 
-/** Issue 6: factory list, details, link, apply, my applications and the shared chooser, from the login on. */
+/** Factory list, details, link, apply, my applications and the shared chooser, from the login on. */
 public class FactoryJobsTest extends AppTestBase {
 
     // ---- helpers: screens, lists, popups ----

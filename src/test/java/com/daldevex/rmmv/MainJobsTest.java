@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the main screen, the home tab and the web pages, from the login on. */
+/** The main screen, the home tab and the web pages, from the login on. */
 public class MainJobsTest extends AppTestBase {
 
     private static SpUtil sp() {

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile tab and the account screens of issue 5, through the app's screens against the back-end stand-in. */
+/** The profile tab and the account screens, through the app's screens against the back-end stand-in. */
 public class ProfileJobsTest extends AppTestBase {
     private static final String NEW_PHONE = "13900000009";
 

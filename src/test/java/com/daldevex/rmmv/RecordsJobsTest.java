@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The record jobs of issue 9 (management lists, supply, filter, search, details, upload history) against the stand-in. */
+/** The record jobs (management lists, supply, filter, search, details, upload history) against the stand-in. */
 public class RecordsJobsTest extends AppTestBase {
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.s;
 
-/** Issue 7: sources (来源) and destinations (去向): lists, linking by enterprise account, details, adding by hand. */
+/** Sources (来源) and destinations (去向): lists, linking by enterprise account, details, adding by hand. */
 public class SourcesJobsTest extends AppTestBase {
 
     static FromManagerActivity sources() {

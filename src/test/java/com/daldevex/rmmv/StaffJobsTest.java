@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.s;
 
-/** Issue 11: staff and their permissions, from the home grid's "权限管理". */
+/** Staff and their permissions, from the home grid's "权限管理". */
 public class StaffJobsTest extends AppTestBase {
 
     static PowerManagerActivity staffList() {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the daily summary tab, its drill-downs, the statistics tab and the charted statistics. */
+/** The daily summary tab, its drill-downs, the statistics tab and the charted statistics. */
 public class StatsJobsTest extends AppTestBase {
 
     /** Only the records a test adds count (the seeded ones have fixed dates). */
