@@ -183,7 +183,7 @@ public class MainActivity extends BaseCheckPermissionSetActivity implements Radi
         if (resultCode == RESULT_OK) {
             // Only request 10086 with RESULT_OK continues the install. It goes through the dialog
             // created by the version check.
-            if (requestCode == 10086 && dialog != null) {
+            if (requestCode == UpdateCustomDialog.REQUEST_INSTALL_PERMISSION && dialog != null) {
                 dialog.installProcess();
             }
         }

@@ -210,7 +210,7 @@ public class SettingActivity extends BaseCheckPermissionSetActivity {
         switch (requestCode) {
             // updateDialog is assigned only by the version row click, so this result is ignored
             // when that dialog is absent, for example after the activity was recreated.
-            case 10086:
+            case UpdateCustomDialog.REQUEST_INSTALL_PERMISSION:
                 if (updateDialog != null) {
                     updateDialog.installProcess();
                 }
