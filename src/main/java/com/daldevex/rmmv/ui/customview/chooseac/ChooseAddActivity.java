@@ -592,7 +592,7 @@ public class ChooseAddActivity extends BaseLocationActivity {
                     if (TextUtils.isEmpty(cityName)) {
                         cityName = tv_city_txt.getText().toString();
                     }
-                    setCompanyCache((ArrayList<CompanyBean>) companyBeansCache, cityId);
+                    setCompanyCache(companyBeansCache, cityId);
                 }
             } else {
                 companyGridSelectMoreAdapter.addItems(null);

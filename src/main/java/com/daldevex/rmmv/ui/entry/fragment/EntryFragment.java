@@ -314,7 +314,7 @@ public class EntryFragment extends BaseFragment {
 
                 Intent intent = new Intent(activity, TotalCompanyItemActivity.class);
 
-                intent.putExtra("companyId", ((TotalInfoBean) collectAdapter.getItems().get(position)).getCompanyId());
+                intent.putExtra("companyId", collectAdapter.getItems().get(position).getCompanyId());
                 intent.putExtra("customerId", customerId);
                 intent.putExtra("supplierId", supplierId);
 
@@ -359,7 +359,7 @@ public class EntryFragment extends BaseFragment {
 
                 intent.putExtra("status", type);
                 intent.putExtra("date", date);
-                intent.putExtra("companyName", ((TotalInfoBean) collectAdapter.getItems().get(position)).getName());
+                intent.putExtra("companyName", collectAdapter.getItems().get(position).getName());
                 startActivity(intent);
 
             }

@@ -110,14 +110,14 @@ public class AddFunactionActivity extends SFZActivity {
                     if (flag == 1) {
                         if (addListAdapter.getItems() != null
                                 && addListAdapter.getItems().size() > 0) {
-                            PeopleBean peopleBean = (PeopleBean) addListAdapter.getItems().get(position);
+                            PeopleBean peopleBean = addListAdapter.getItems().get(position);
                             putPeopleList(peopleBean.getId());
                         }
                     }
 
                     if (flag == 0) {
                         Intent intent = new Intent(activity, UpdateDetailsActivity.class);
-                        intent.putExtra("id", ((PeopleBean) addListAdapter.getItems().get(position)).getId());
+                        intent.putExtra("id", addListAdapter.getItems().get(position).getId());
                         intent.putExtra("position", position);
                         startActivityForResult(intent, 63);
                     }

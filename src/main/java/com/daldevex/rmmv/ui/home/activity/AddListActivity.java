@@ -176,10 +176,10 @@ public class AddListActivity extends BaseActivity {
                     } catch (Exception e) {
 
                     }
-                    List<PeopleBean> lis = (List<PeopleBean>) peopleListInfo.getRows();
+                    List<PeopleBean> lis = peopleListInfo.getRows();
                     if (lis != null && lis.size() > 0) {
                         if (addListAdapter != null) {
-                            addListAdapter.addItems((List<PeopleBean>) peopleListInfo.getRows(), allPage + "", page + "", lis.size() + "");
+                            addListAdapter.addItems(peopleListInfo.getRows(), allPage + "", page + "", lis.size() + "");
                             page++;
                         }
                     } else {

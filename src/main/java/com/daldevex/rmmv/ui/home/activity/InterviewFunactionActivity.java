@@ -1052,7 +1052,7 @@ public class InterviewFunactionActivity extends BaseActivity {
                 statusChoosePosition = position;
                 page = 1;
                 // position indexes into key, so strs and key must keep the same length and order.
-                status = (String) Arrays.asList(key).get(position);
+                status = Arrays.asList(key).get(position);
                 //待面试和待入职状态时不按天或时间段筛选，显示全部时间
                 if ((TextUtils.equals(status, "2") && TextUtils.equals(type, "1")) || (TextUtils.equals(status, "3") && TextUtils.equals(type, "2"))) {
                     rl_day.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class SearchResultActivity extends AppCompatActivity {
         ll_nono = (LinearLayout) findViewById(R.id.ll_nono);
         srl = (SwipeRefreshLayout) findViewById(R.id.srl);
         tv_num = (TextView) findViewById(R.id.tv_num);
-        top_view = (View) findViewById(R.id.top_view);
+        top_view = findViewById(R.id.top_view);
         search_txt = (TextView) findViewById(R.id.search_txt);
         left_imbt=(TextView)findViewById(R.id.left_imbt);
         left_imbt.setOnClickListener(new View.OnClickListener() {

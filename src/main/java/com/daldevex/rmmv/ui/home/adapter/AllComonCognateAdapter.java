@@ -247,7 +247,7 @@ public class AllComonCognateAdapter extends RecyclerView.Adapter<AllComonCognate
 
         public MyViewHolder(View view) {
             super(view);
-            line_1 = (View) view.findViewById(R.id.line_1);
+            line_1 = view.findViewById(R.id.line_1);
             tv_item_tips_txt = (TextView) view.findViewById(R.id.tv_item_tips_txt);
             tv_item_tick_name = (TextView) view.findViewById(R.id.tv_item_tick_name);
             iv_item_tick = (ImageView) view.findViewById(R.id.iv_item_tick);

@@ -62,63 +62,63 @@ public class AllComonFromAdapter extends RecyclerView.Adapter<AllComonFromAdapte
                 // first row always gets one. The divider is hidden wherever a header shows.
                 // Letters A, A, B give headers on rows 0 and 2 and a divider on row 1.
                 if (position == 0) {
-                    ((AllComonFromAdapter.MyViewHolder) holder).line_1.setVisibility(View.GONE);
-                    ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setVisibility(View.VISIBLE);
-                    ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setText(bean.getLetter());
+                    holder.line_1.setVisibility(View.GONE);
+                    holder.tv_item_tips_txt.setVisibility(View.VISIBLE);
+                    holder.tv_item_tips_txt.setText(bean.getLetter());
                 } else {
                     if (!TextUtils.equals(bean.getLetter(), allList.get(position - 1).getLetter())) {
-                        ((AllComonFromAdapter.MyViewHolder) holder).line_1.setVisibility(View.GONE);
-                        ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setVisibility(View.VISIBLE);
-                        ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setText(bean.getLetter());
+                        holder.line_1.setVisibility(View.GONE);
+                        holder.tv_item_tips_txt.setVisibility(View.VISIBLE);
+                        holder.tv_item_tips_txt.setText(bean.getLetter());
                     } else {
-                        ((AllComonFromAdapter.MyViewHolder) holder).line_1.setVisibility(View.VISIBLE);
-                        ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setVisibility(View.GONE);
+                        holder.line_1.setVisibility(View.VISIBLE);
+                        holder.tv_item_tips_txt.setVisibility(View.GONE);
                     }
                 }
             } else {
                 // A row with no letter hides the header and sets its divider: hidden on the first
                 // row, shown on all others.
-                ((AllComonFromAdapter.MyViewHolder) holder).tv_item_tips_txt.setVisibility(View.GONE);
+                holder.tv_item_tips_txt.setVisibility(View.GONE);
                 if (position == 0) {
-                    ((AllComonFromAdapter.MyViewHolder) holder).line_1.setVisibility(View.GONE);
+                    holder.line_1.setVisibility(View.GONE);
                 } else {
-                    ((AllComonFromAdapter.MyViewHolder) holder).line_1.setVisibility(View.VISIBLE);
+                    holder.line_1.setVisibility(View.VISIBLE);
                 }
 
             }
 
             // The short name wins. The full name is used when the short name is null or empty.
             if (!TextUtils.isEmpty(bean.getShortName())) {
-                ((MyViewHolder) holder).tv_item_tick_name.setText(bean.getShortName());
+                holder.tv_item_tick_name.setText(bean.getShortName());
             } else {
-                ((MyViewHolder) holder).tv_item_tick_name.setText(bean.getName());
+                holder.tv_item_tick_name.setText(bean.getName());
             }
-            ((MyViewHolder) holder).tv_item_tick_name.setTextColor(context.getResources().getColor(R.color.color_333333));
+            holder.tv_item_tick_name.setTextColor(context.getResources().getColor(R.color.color_333333));
             // Both branches set the colour and the tick, so a recycled holder never keeps the
             // previous row's look.
             if (selectSet.contains(allList.get(position).getId())){
-                ((MyViewHolder) holder).tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_2fa1f8));
-                ((MyViewHolder) holder).iv_item_tick.setVisibility(View.VISIBLE);
+                holder.tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_2fa1f8));
+                holder.iv_item_tick.setVisibility(View.VISIBLE);
             }else {
-                ((MyViewHolder) holder).tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
-                ((MyViewHolder) holder).iv_item_tick.setVisibility(View.GONE);
+                holder.tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
+                holder.iv_item_tick.setVisibility(View.GONE);
 
             }
 
-            ((MyViewHolder) holder).body.setOnClickListener(new View.OnClickListener() {
+            holder.body.setOnClickListener(new View.OnClickListener() {
                 // Toggles this row's id in selectSet and repaints only this holder, without a
                 // notify.
                 @Override
                 public void onClick(View view) {
                     if (selectSet.contains(allList.get(position).getId())){
-                        ((MyViewHolder) holder).tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
-                        ((MyViewHolder) holder).iv_item_tick.setVisibility(View.GONE);
+                        holder.tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
+                        holder.iv_item_tick.setVisibility(View.GONE);
                         if (selectSet.contains(allList.get(position).getId())){
                             selectSet.remove(allList.get(position).getId());
                         }
                     }else {
-                        ((MyViewHolder) holder).tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_2fa1f8));
-                        ((MyViewHolder) holder).iv_item_tick.setVisibility(View.VISIBLE);
+                        holder.tv_item_tick_name.setTextColor(ContextCompat.getColor(context, R.color.color_2fa1f8));
+                        holder.iv_item_tick.setVisibility(View.VISIBLE);
                         if (!selectSet.contains(allList.get(position).getId())){
                             selectSet.add(allList.get(position).getId());
                         }

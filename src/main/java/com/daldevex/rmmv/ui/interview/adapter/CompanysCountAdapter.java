@@ -134,7 +134,7 @@ public class CompanysCountAdapter extends RecyclerView.Adapter<CompanysCountAdap
         public InterviewUsersViewHolder(View itemView) {
             super(itemView);
             ll_all = (RelativeLayout) itemView.findViewById(R.id.ll_all);
-            line_1 = (View) itemView.findViewById(R.id.line_1);
+            line_1 = itemView.findViewById(R.id.line_1);
             iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_operateDate = (TextView) itemView.findViewById(R.id.tv_operateDate);

@@ -532,7 +532,7 @@ public class InterviewFragment extends BaseFragment {
         layoutParams.height = metrics.heightPixels - statusBarHeight2;
         // The division happens before the multiplication, on ints. For a width of 1080 this gives
         // 1080 / 6 * 5 = 900, and a width of 1081 also gives 900.
-        layoutParams.width = (int) (metrics.widthPixels / 6 * 5);
+        layoutParams.width = metrics.widthPixels / 6 * 5;
         layoutParams.gravity = Gravity.RIGHT;
         bottomDialog.getWindow().setAttributes(layoutParams);
         bottomDialog.getWindow().setWindowAnimations(R.style.RightDialog_Animation);
