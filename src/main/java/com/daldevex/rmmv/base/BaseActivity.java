@@ -365,4 +365,18 @@ public abstract class BaseActivity extends BasePowerActivity {
         lp.alpha = bgAlpha;
         activity.getWindow().setAttributes(lp);
     }
+
+    /** Puts the window's alpha back to 1 when the pop-up showing popupContent is dismissed. */
+    public void restoreBackgroundAlphaOnDismiss(View popupContent) {
+        popupContent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                setBackgroundAlpha(1f);
+            }
+        });
+    }
 }

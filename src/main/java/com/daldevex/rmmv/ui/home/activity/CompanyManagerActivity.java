@@ -284,16 +284,7 @@ public class CompanyManagerActivity extends BaseActivity {
         CustomPopWindow popWindo = new CustomPopWindow.PopupWindowBuilder(activity).setView(popView).size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).setFocusable(true).setOutsideTouchable(true).create().showAtLocation(v1, Gravity.TOP, location[0], location[1] + (v1.getHeight() - (int) getResources().getDimension(R.dimen.marg_10)));
         // The window is dimmed here and restored to 1 whenever the pop-up is dismissed.
         setBackgroundAlpha(0.9f);
-        popView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                setBackgroundAlpha(1f);
-            }
-        });
+        restoreBackgroundAlphaOnDismiss(popView);
         RecyclerView recyclerView = (RecyclerView) popView.findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);

@@ -359,16 +359,7 @@ public class FromManagerActivity extends BaseActivity {
                 .showAtLocation(view, Gravity.TOP, xy[0], xy[1] + (view.getHeight()-  (int) getResources().getDimension(R.dimen.marg_10)));
         // Dims the window behind the pop-up. It is set back to 1 whenever the pop-up is dismissed.
         setBackgroundAlpha(0.9f);
-        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                setBackgroundAlpha(1f);
-            }
-        });
+        restoreBackgroundAlphaOnDismiss(contentView);
         RecyclerView recyclerview = (RecyclerView) contentView.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(activity));
         recyclerview.addItemDecoration(new RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL, 0, ContextCompat.getColor(activity, R.color.transparent_all)));

@@ -202,16 +202,7 @@ public class PowerManagerActivity extends BaseActivity {
         // Dims the window while the menu is open; it is restored to 1f whenever the menu is
         // dismissed.
         setBackgroundAlpha(0.9f);
-        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                setBackgroundAlpha(1f);
-            }
-        });
+        restoreBackgroundAlphaOnDismiss(contentView);
 
         final RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
 
