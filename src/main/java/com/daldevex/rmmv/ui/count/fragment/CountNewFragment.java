@@ -862,10 +862,7 @@ public class CountNewFragment extends BaseFragment {
         // Every failure path stops the pull-to-refresh spinner, or it would keep spinning after a
         // failed request.
         srl.setRefreshing(false);
-        if (TextUtils.equals(url, "api/admin/recruit/getStatistics") && page > 1) {
-            page--;
-            countAdapter.loadError();
-        }
+        stepBackFailedPage(url);
         return super.doAfterError(url);
     }
 
@@ -878,10 +875,7 @@ public class CountNewFragment extends BaseFragment {
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String url, D bean) {
         srl.setRefreshing(false);
-        if (TextUtils.equals(url, "api/admin/recruit/getStatistics") && page > 1) {
-            page--;
-            countAdapter.loadError();
-        }
+        stepBackFailedPage(url);
         return false;
     }
 
@@ -977,5 +971,13 @@ public class CountNewFragment extends BaseFragment {
         jsonParams.put("dateType", dateType);
         executeRequest(inStanceGsonRequest("api/admin/recruit/getStatistics", CompanyPeopleEntity.class, jsonParams,
                 show, true, true));
+    }
+
+    /** A later page that failed is asked for again by the footer's retry, so the page number steps back. */
+    private void stepBackFailedPage(String url) {
+        if (TextUtils.equals(url, "api/admin/recruit/getStatistics") && page > 1) {
+            page--;
+            countAdapter.loadError();
+        }
     }
 }

@@ -1159,10 +1159,7 @@ public class InterviewFunactionActivity extends BaseActivity {
     @Override
     public boolean doAfterError(String url) {
         srl.setRefreshing(false);
-        if (TextUtils.equals(url, "api/admin/recruit/selectRecruitByPageNew") && page > 1) {
-            page--;
-            interviewAdapter.loadError();
-        }
+        stepBackFailedPage(url);
         return super.doAfterError(url);
     }
 
@@ -1175,10 +1172,7 @@ public class InterviewFunactionActivity extends BaseActivity {
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String url, D bean) {
         srl.setRefreshing(false);
-        if (TextUtils.equals(url, "api/admin/recruit/selectRecruitByPageNew") && page > 1) {
-            page--;
-            interviewAdapter.loadError();
-        }
+        stepBackFailedPage(url);
         return false;
     }
 
@@ -1513,5 +1507,13 @@ public class InterviewFunactionActivity extends BaseActivity {
         params.put("type", type);
         executeRequest(inStanceGsonRequest("api/admin/template/getAllTemplate",
                 ReasonEntity.class, params, true, true, true));
+    }
+
+    /** A later page that failed is asked for again by the footer's retry, so the page number steps back. */
+    private void stepBackFailedPage(String url) {
+        if (TextUtils.equals(url, "api/admin/recruit/selectRecruitByPageNew") && page > 1) {
+            page--;
+            interviewAdapter.loadError();
+        }
     }
 }

@@ -827,10 +827,7 @@ public class SupplyActivity extends BaseActivity {
     public boolean doAfterError(String url) {
         // Stops the swipe spinner, which would otherwise keep spinning after a failed request.
         srl.setRefreshing(false);
-        if (TextUtils.equals(url, "api/admin/recruit/getPageBySupplier") && page > 1) {
-            page--;
-            countAdapter.loadError();
-        }
+        stepBackFailedPage(url);
         return super.doAfterError(url);
     }
 
@@ -843,10 +840,7 @@ public class SupplyActivity extends BaseActivity {
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String url, D netObj) {
         srl.setRefreshing(false);
-        if (TextUtils.equals(url, "api/admin/recruit/getPageBySupplier") && page > 1) {
-            page--;
-            countAdapter.loadError();
-        }
+        stepBackFailedPage(url);
         return false;
     }
 
@@ -952,5 +946,13 @@ public class SupplyActivity extends BaseActivity {
 
         executeRequest(inStanceGsonRequest("api/admin/recruit/getPageBySupplier", CompanyPeopleEntity.class, params, isShowLoading
                 , true, true));
+    }
+
+    /** A later page that failed is asked for again by the footer's retry, so the page number steps back. */
+    private void stepBackFailedPage(String url) {
+        if (TextUtils.equals(url, "api/admin/recruit/getPageBySupplier") && page > 1) {
+            page--;
+            countAdapter.loadError();
+        }
     }
 }

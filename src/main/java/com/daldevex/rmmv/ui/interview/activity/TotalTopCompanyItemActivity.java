@@ -250,16 +250,13 @@ public class TotalTopCompanyItemActivity extends BaseActivity{
 
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String sessionId, D response) {
-        if (TextUtils.equals(sessionId, "api/admin/recruit/selectSummaryRecruitByPage") && page > 1) {
-            page--;
-            mAdapter.loadError();
-        }
+        stepBackFailedPage(sessionId);
         return false;
     }
 
     @Override
     public boolean doAfterError(String sessionId) {
-        doAfterBusinessErrorIml(sessionId, null);
+        stepBackFailedPage(sessionId);
         return super.doAfterError(sessionId);
     }
 
@@ -282,5 +279,11 @@ public class TotalTopCompanyItemActivity extends BaseActivity{
         executeRequest(inStanceGsonRequest("api/admin/recruit/selectSummaryRecruitByPage", TotalTopCompanyPeopleEntity.class, map, flag, true, true));
     }
 
-
+    /** A later page that failed is asked for again by the footer's retry, so the page number steps back. */
+    private void stepBackFailedPage(String url) {
+        if (TextUtils.equals(url, "api/admin/recruit/selectSummaryRecruitByPage") && page > 1) {
+            page--;
+            mAdapter.loadError();
+        }
+    }
 }

@@ -237,16 +237,13 @@ public class HistoryUploadActivity extends BaseActivity {
 
     @Override
     public <D extends BaseBean> boolean doAfterBusinessErrorIml(String requestUrl, D data) {
-        if (TextUtils.equals(requestUrl, "api/admin/recruit/selectHistoryByPage") && page > 1) {
-            page--;
-            mAdapter.loadError();
-        }
+        stepBackFailedPage(requestUrl);
         return false;
     }
 
     @Override
     public boolean doAfterError(String requestUrl) {
-        doAfterBusinessErrorIml(requestUrl, null);
+        stepBackFailedPage(requestUrl);
         return super.doAfterError(requestUrl);
     }
 
@@ -340,6 +337,14 @@ public class HistoryUploadActivity extends BaseActivity {
         } else {
             searchTxt = "";
             search_txt.setText("");
+        }
+    }
+
+    /** A later page that failed is asked for again by the footer's retry, so the page number steps back. */
+    private void stepBackFailedPage(String url) {
+        if (TextUtils.equals(url, "api/admin/recruit/selectHistoryByPage") && page > 1) {
+            page--;
+            mAdapter.loadError();
         }
     }
 }
