@@ -26,7 +26,7 @@ import java.util.Arrays;
  * id=ID NUMBER
  * department=ISSUING OFFICE
  * startDate=yyyyMMdd  (validity start)
- * endDate=yyyyMMdd    (validity end)
+ * endDate=yyyyMMdd    (validity end, or 长期 for a long-term card)
  * photo=PATH          (optional: a picture file whose bytes are the card photo)
  * </pre>
  */

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import com.alipay.sdk.app.Payments;
 import com.android.netactivity.app.CoreActivity;
 import com.daldevex.rmmv.entity.bean.PeopleBean;
+import com.daldevex.rmmv.id_card_reader.SFZApplication;
+import com.daldevex.rmmv.ui.home.activity.AddDetailsActivity;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.AddListActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
+import com.daldevex.rmmv.ui.home.activity.ChooseCompanyNameIdActivity;
 import com.daldevex.rmmv.ui.home.activity.UpdateDetailsActivity;
 import com.daldevex.rmmv.ui.home.adapter.AddListAdapter;
 import com.daldevex.rmmv.ui.interview.activity.MainActivity;
@@ -34,7 +37,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +51,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -291,7 +298,58 @@ public class EntryJobsTest extends AppTestBase {
         write(card, sunYue);
         polling(() -> "请勿重复报名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, recruits(NEW_ID).size());
+        // a long-term card's end date is the word 长期, entered as it stands
+        write(card, "name=钱进\nsex=男\nnation=汉\nbirthday=19600101\naddress=北京市东城区\nid=" + OLD_ID
+                + "\ndepartment=北京市公安局东城分局\nstartDate=20160101\nendDate=长期\n");
+        polling(() -> !recruits(OLD_ID).isEmpty());
+        assertEquals("2016-01-01", Store.s(recruits(OLD_ID).get(0), "attr1"));
+        assertEquals("长期", Store.s(recruits(OLD_ID).get(0), "attr2"));
         add.finish();
+    }
+
+    @Test
+    public void entryDetails_showTheFactoryPickedForThem() {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddDetailsActivity.class)
+                .putExtra("id", Store.s(recruits(LI_MING).get(0), "id"));
+        AddDetailsActivity details = Robolectric.buildActivity(AddDetailsActivity.class, open).setup().get();
+        click(details, R.id.tv_companyname_txt);
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        ChooseCompanyNameIdActivity choose = start(ChooseCompanyNameIdActivity.class, pick.intent);
+        clickText(choose.getWindow().getDecorView(), "华联");
+        shadowOf(details).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("华联", text(details, R.id.tv_companyname_txt));
+    }
+
+    @Test
+    public void serialReader_readsNoMoreOnceTheScreenIsPaused() throws Exception {
+        File card = File.createTempFile("card", ".txt");
+        write(card, "");
+        System.setProperty("rmmv.serial.source", card.getPath());
+        paid();
+        MainActivity main = login();
+        clickText(main.getWindow().getDecorView(), "录入管理");
+        ActivityController<AddFunactionActivity> add = Robolectric.buildActivity(AddFunactionActivity.class, nextStarted(main)).setup();
+        Thread reader = ((SFZApplication) RuntimeEnvironment.getApplication()).getHandlerThread();
+        // the screen pauses while a read is under way on the reader's thread
+        synchronized (SerialPortManager.getInstance()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            while (reader.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            add.pause();
+        }
+        // that read ends on the closed port; after it none follows
+        for (int round = 0; round < 2; round++) {
+            ShadowLog.clear();
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(50);
+            }
+        }
+        assertFalse(SerialPortManager.getInstance().isOpen());
+        assertEquals(Collections.emptyList(), ShadowLog.getLogsForTag("SFZ"));
+        add.stop().destroy();
     }
 
     /** Drafts of the main account entered before the seeded ones. */

@@ -53,7 +53,7 @@ public class ParseSFZAPI {
     }
 
     /**
-     * 解出卡信息；姓名、号码缺失或日期不是 yyyyMMdd 时返回 null。
+     * 解出卡信息；姓名、号码缺失或日期不是 yyyyMMdd（长期有效的证，截止日期为"长期"）时返回 null。
      */
     static People parse(String text) {
         Properties p = new Properties();
@@ -73,7 +73,7 @@ public class ParseSFZAPI {
         people.startDate = p.getProperty("startDate", "").trim();
         people.endDate = p.getProperty("endDate", "").trim();
         if (people.name.isEmpty() || people.idCode.isEmpty()
-                || !people.startDate.matches("\\d{8}") || !people.endDate.matches("\\d{8}")) {
+                || !people.startDate.matches("\\d{8}") || !people.endDate.matches("\\d{8}|长期")) {
             return null;
         }
         people.photo = new byte[0];
@@ -89,7 +89,7 @@ public class ParseSFZAPI {
     }
 
     /**
-     * 卡上的信息，文字与证件上印的一致（性别为"男"/"女"），日期为 yyyyMMdd。
+     * 卡上的信息，文字与证件上印的一致（性别为"男"/"女"），日期为 yyyyMMdd（长期有效的证，截止日期为"长期"）。
      */
     public static class People {
         private String name;

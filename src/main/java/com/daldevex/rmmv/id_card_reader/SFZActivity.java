@@ -35,6 +35,11 @@ public abstract class SFZActivity extends BaseActivity {
     public MyHandler myHandler;
     private Handler mHandler = new Handler();
     Message msg=null;
+    /**
+     * True from readOpen until readClose. A read that ends after the pause must not schedule the
+     * next one.
+     */
+    private volatile boolean reading;
 
     /**
      * 系统调用该方法 ，进行所有初始化工作
@@ -86,16 +91,21 @@ public abstract class SFZActivity extends BaseActivity {
                 bb.putString("id",people.getPeopleIDCode());
                 bb.putString("department",people.getDepartment());
 
-                // The dashes go in at 4 and then 7, and 7 counts the first dash: "20200115"
-                // becomes "2020-0115" and then "2020-01-15". Fewer than 6 characters throws
-                // StringIndexOutOfBoundsException.
-                StringBuilder startDate=new StringBuilder(people.getStartDate());
-                startDate.insert(4,"-");
-                startDate.insert(7,"-");
+                // Like the birthday, only an 8-character date gets its dashes, at 4 and then 7
+                // (7 counts the first dash): "20200115" becomes "2020-01-15". Any other date, such
+                // as a long-term card's end date "长期", is passed on as it is, and a missing one
+                // as empty.
+                StringBuilder startDate=new StringBuilder(TextUtils.isEmpty(people.getStartDate())?"":people.getStartDate());
+                if(startDate.length()==8){
+                    startDate.insert(4,"-");
+                    startDate.insert(7,"-");
+                }
                 bb.putString("startDate",startDate.toString());
-                StringBuilder endDate=new StringBuilder(people.getEndDate());
-                endDate.insert(4,"-");
-                endDate.insert(7,"-");
+                StringBuilder endDate=new StringBuilder(TextUtils.isEmpty(people.getEndDate())?"":people.getEndDate());
+                if(endDate.length()==8){
+                    endDate.insert(4,"-");
+                    endDate.insert(7,"-");
+                }
                 bb.putString("endDate",endDate.toString());
                 bb.putByteArray("photo",people.getPhoto());
                 // MyHandler is created in onCreate on the main thread, so IDcardMsg runs on the UI
@@ -118,7 +128,7 @@ public abstract class SFZActivity extends BaseActivity {
             @Override
             public void onReadFail(int status) {
                 // Status codes are only logged. Every failure re-arms the delayed read, so polling
-                // continues until a success or onPause.
+                // continues until a success or onPause; a failure after onPause re-arms nothing.
                 if(status==2){
                     Log.e("SFZ","未寻到卡,有返回数据");
                 }else if(status==3){
@@ -198,6 +208,7 @@ public abstract class SFZActivity extends BaseActivity {
         // open only logs.
         boolean isOpen=SerialPortManager.getInstance().isOpen();   //判断串口是否打开
         boolean result;
+        reading=true;
 
         if(!isOpen){  //如果串口没有打开
             //打开串口，并获取返回结果
@@ -221,8 +232,10 @@ public abstract class SFZActivity extends BaseActivity {
      * */
     private void readStart(){
         // mHandler is created at field initialisation, so the task runs on the main thread 200 ms
-        // later.
-        mHandler.postDelayed(task, 200);
+        // later. Between readClose and the next readOpen nothing is scheduled.
+        if(reading){
+            mHandler.postDelayed(task, 200);
+        }
     }
 
     /**
@@ -250,6 +263,7 @@ public abstract class SFZActivity extends BaseActivity {
     private void readClose() {
         // The player is released here. bigDiDi creates a new one, so the beep still works after
         // the next resume.
+        reading=false;
         readEnd();
         if(null!=mediaPlayer){
             mediaPlayer.release();

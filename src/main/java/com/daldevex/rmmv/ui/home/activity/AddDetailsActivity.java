@@ -129,6 +129,22 @@ public class AddDetailsActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Each picker's answer fills the field that opened it, told apart by its request code.
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 1234) {
+            tv_companyname_txt.setText(data.getStringExtra("companyName"));
+        } else if (requestCode == 2345) {
+            tv_from_txt.setText(data.getStringExtra("upperName"));
+        } else if (requestCode == 3456) {
+            tv_to_txt.setText(data.getStringExtra("upperName"));
+        }
+    }
+
     /**
      * 删除
      */
