@@ -348,6 +348,14 @@ public class MainJobsTest extends AppTestBase {
         click(page, R.id.bt);
         assertEquals(Const.NEWUSER, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.rl_error).getVisibility());
+        // the page's script reports an error through the bridge, which calls in on its own thread:
+        // the view is left to the main thread (a device refuses a change from any other)
+        MyWebViewActivity.JJInterface bridge = (MyWebViewActivity.JJInterface) shadowOf(web).getJavascriptInterface("JSCallJava");
+        Thread script = new Thread(() -> bridge.showError("isError"));
+        script.start();
+        script.join();
+        assertEquals(View.GONE, page.findViewById(R.id.rl_error).getVisibility());
+        waitFor(() -> page.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE);
     }
 
     @Test

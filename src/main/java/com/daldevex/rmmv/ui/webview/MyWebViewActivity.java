@@ -206,12 +206,18 @@ public class MyWebViewActivity extends BaseCheckPermissionSetActivity {
 
     public class JJInterface {
         @JavascriptInterface
-        public void showError(String code) {
-            if (TextUtils.equals("iserror", code.toLowerCase())) {
-                rl_error.setVisibility(View.VISIBLE);
-            } else {
-                rl_error.setVisibility(View.GONE);
-            }
+        public void showError(final String code) {
+            // The page calls in on the bridge's own thread; the view is changed on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (TextUtils.equals("iserror", code.toLowerCase())) {
+                        rl_error.setVisibility(View.VISIBLE);
+                    } else {
+                        rl_error.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
     }
 
