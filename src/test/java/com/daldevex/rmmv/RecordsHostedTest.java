@@ -2,6 +2,7 @@ package com.daldevex.rmmv;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,11 +12,13 @@ import com.daldevex.rmmv.ui.interview.fragment.InterviewFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The interview list and the add form of the older API, each hosted in a plain activity. */
 public class RecordsHostedTest extends AppTestBase {
@@ -40,6 +43,12 @@ public class RecordsHostedTest extends AppTestBase {
         click(host, R.id.tv_pass);
         RecordsJobsTest.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", Store.s(RecordsJobsTest.recruit("5003"), "status"));
+        // the status filter lists the passed interview
+        click(host, R.id.rl_status);
+        View statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(FactoryJobsTest.rowWith(statuses.findViewById(R.id.recyclerview), R.id.tv_name, "面试通过"));
+        assertEquals("面试通过", ((TextView) host.findViewById(R.id.tv_status)).getText().toString());
+        RecordsJobsTest.await(() -> "3".equals(((InterviewAdapter) rv.getAdapter()).getItems().get(0).getStatus()));
     }
 
     @Test

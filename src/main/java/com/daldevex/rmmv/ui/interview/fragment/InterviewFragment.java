@@ -429,13 +429,13 @@ public class InterviewFragment extends BaseFragment {
     /**
      * 筛选列表弹窗
      */
-    public void initPopList(SetNameId setNameId, String[] arrayName, String[] ids) {
+    public void initPopList(final SetNameId setNameId, final String[] arrayName, final String[] ids) {
         InputMethodManagerUtil.kbHide(getActivity());
         // 初始化contentView
         View popupWindowView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_status_list, null);
         int[] a = new int[2];
         line_container.getLocationOnScreen(a);
-        CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
+        final CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                 .setView(popupWindowView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
@@ -449,11 +449,25 @@ public class InterviewFragment extends BaseFragment {
                 .context(getActivity())
                 .recyclerView(recyclerView)
                 .swipeRefreshLayout(srl)
-                .createBindViewHolder(new StringListAdapter())
+                .createBindViewHolder(new StringListAdapter() {
+                    @Override
+                    public void onBind(RecyclerView.ViewHolder holder, final int position) {
+                        super.onBind(holder, position);
+                        // A tapped row closes the popup and hands its name and the id at the same
+                        // index back.
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                mCustomPopWindow.dissmiss();
+                                setNameId.NameId(arrayName[position], ids[position]);
+                            }
+                        });
+                    }
+                })
                 .build();
         DecoratorLoadRefreshAdapter<String> decoratorload =
                 new DecoratorLoadRefreshAdapter<>(adapter);
-        // Only the names are handed to the list. The ids array is not read in this method.
+        // The list shows the names; a row's id is read when it is tapped.
         List<String> strings = Arrays.asList(arrayName);
         // Following the total/page/records order used for the interview list, total "1" and page
         // "1" mark the names as one complete page.
