@@ -213,9 +213,11 @@ public class FactoryApi implements StubServer.Api {
         return page;
     }
 
-    /** Cities of a province, or all of them without one, in letter order. */
+    /** Cities of a province, or all of them without one, whose names hold the search text when one is given, in letter order. */
     static Object cities(Ctx ctx, String provinceId) {
-        return sorted(ctx.store.where("cities", c -> provinceId.isEmpty() || s(c, "provinceId").equals(provinceId)));
+        String name = ctx.p("name");
+        return sorted(ctx.store.where("cities", c -> (provinceId.isEmpty() || s(c, "provinceId").equals(provinceId))
+                && matches(c, name)));
     }
 
     static Object byCity(Ctx ctx) {

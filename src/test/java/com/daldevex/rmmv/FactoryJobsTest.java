@@ -20,6 +20,7 @@ import com.daldevex.rmmv.ui.home.activity.AddCompanyStatesActivity;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.AddNewCompanyActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
+import com.daldevex.rmmv.ui.home.activity.ChooseAddressActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseAddressNewActivity;
 import com.daldevex.rmmv.ui.home.activity.CognateCompanyActivity;
 import com.daldevex.rmmv.ui.home.activity.CompanyDetailsActivity;
@@ -501,5 +502,17 @@ public class FactoryJobsTest extends AppTestBase {
         Intent result = shadowOf(choose).getResultIntent();
         assertEquals("101", result.getStringExtra("companyId"));
         assertEquals("441900", result.getStringExtra("cityId"));
+    }
+
+    @Test
+    public void addressSearchNarrowsTheListByItsText() {
+        login();
+        ChooseAddressActivity search = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
+        RecyclerView rv = search.findViewById(R.id.rv_search_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        type(search, R.id.et_search_txt, "深圳");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        click(rowWith(rv, R.id.tv_name, "深圳市"));
+        assertEquals("440300", shadowOf(search).getResultIntent().getStringExtra("nameId"));
     }
 }

@@ -26,6 +26,7 @@ import com.daldevex.rmmv.ui.customview.RecyclerViewDivider;
 import com.daldevex.rmmv.ui.home.adapter.StringAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -165,7 +166,9 @@ public class ChooseAddressActivity extends BaseActivity {
     }
 
     public void postCompanyList(String searchText) {
-        Map<String, String> paramsPost = null;
+        Map<String, String> paramsPost = new HashMap<>();
+        // The search text goes with each request, so typing narrows the list.
+        paramsPost.put("name", searchText);
         executeRequest(inStanceGsonRequest("api/admin/baseData/getCityByPid", CompanyListEntity.class, paramsPost, true, true,
                 true));
     }
