@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.daldevex.rmmv.ui.home.activity.AddFromActivity;
 import com.daldevex.rmmv.ui.home.activity.AddFunactionActivity;
 import com.daldevex.rmmv.ui.home.activity.ChooseActivity;
+import com.daldevex.rmmv.ui.home.activity.FromCognateDetailsActivity;
 import com.daldevex.rmmv.ui.home.activity.FromCognateSearchActivity;
 import com.daldevex.rmmv.ui.home.activity.FromDetailsActivity;
 import com.daldevex.rmmv.ui.home.activity.FromManagerActivity;
@@ -174,6 +175,11 @@ public class SourcesJobsTest extends AppTestBase {
         assertEquals("王宏图", text(add, R.id.tv_user_name));
         assertEquals("13900000022", text(add, R.id.tv_phone));
         assertEquals(View.GONE, add.findViewById(R.id.iscollection).getVisibility());
+        // the details screen looks the account up from its own search box
+        FromCognateDetailsActivity details = open(new Intent(add, FromCognateDetailsActivity.class), FromCognateDetailsActivity.class);
+        type(details, R.id.et_search_txt, "13900000022");
+        click(details, R.id.iv_search_click);
+        waitFor(() -> "宏图人力资源有限公司".equals(text(details, R.id.tv_company_name)));
         // the box edited after the search: the company shown is the one linked
         type(add, R.id.et_search_txt, "13900000021");
 

@@ -44,11 +44,11 @@ public class FromCognateDetailsActivity extends BaseActivity {
 
     private void initView() {
         et_search_txt = (EditText) findViewById(R.id.et_search_txt);
-        // The search box and its icon start hidden, so the lookup in the click handler below runs
-        // only once they are shown.
-        et_search_txt.setVisibility(View.GONE);
+        // The search box and its icon are shown: the lookup runs from the icon's click handler
+        // below.
+        et_search_txt.setVisibility(View.VISIBLE);
         iv_search_click = (ImageView) findViewById(R.id.iv_search_click);
-        iv_search_click.setVisibility(View.GONE);
+        iv_search_click.setVisibility(View.VISIBLE);
         civ_company_img = (ImageView) findViewById(R.id.civ_company_img);
         tv_company_name = (TextView) findViewById(R.id.tv_company_name);
         tv_user_name = (TextView) findViewById(R.id.tv_user_name);
