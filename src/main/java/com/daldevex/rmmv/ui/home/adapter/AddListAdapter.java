@@ -457,10 +457,10 @@ public class AddListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (refreshListener != null && flag != LOADING && flag != REFRESHING) {
                             //防止同时刷新监听器和加载监听器处理逻辑
                             setLoadEnabled(false); //禁止加载更多
-                            refreshListener.refresh();
                             // REFRESHING hides the footer until addItems or setRefreshClose sets
                             // flag back.
                             flag = REFRESHING;
+                            refreshListener.refresh();
                             notifyDataSetChanged();
                         } else {
                             setLoadEnabled(true);

@@ -541,8 +541,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (refreshListener != null && flag != LOADING && flag != REFRESHING) {
 //                        获取数据加载中
                             setLoadEnabled(false);
-                            refreshListener.refresh();
                             flag = REFRESHING;
+                            refreshListener.refresh();
                             notifyDataSetChanged();
                         } else {
                             setLoadEnabled(true);

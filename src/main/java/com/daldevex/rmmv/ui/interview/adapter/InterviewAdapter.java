@@ -463,10 +463,10 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 && flag != LOADING//未进行加载
                                 && flag != REFRESHING) {//未进行刷新
                             setLoadEnabled(false);
-                            // As with loading, refresh() must answer asynchronously, because
-                            // REFRESHING is set after it returns.
-                            refreshListener.refresh();
+                            // As with loading, REFRESHING is set before refresh() runs, so an
+                            // answer given at once is not overwritten.
                             flag = REFRESHING;
+                            refreshListener.refresh();
                             notifyDataSetChanged();
                         } else {
                             setLoadEnabled(true);

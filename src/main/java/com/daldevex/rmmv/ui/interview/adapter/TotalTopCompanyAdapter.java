@@ -513,10 +513,10 @@ public class TotalTopCompanyAdapter extends  RecyclerView.Adapter  <RecyclerView
                         if (refreshListener != null && flag != LOADING && flag != REFRESHING) {
                             // 远程数据未加载完不允许在操作
                             setLoadEnabled(false);
-                            // Same order as the load path: flag becomes REFRESHING only after
-                            // refresh() returns, so the result must arrive after this call.
-                            refreshListener.refresh();
+                            // Same order as the load path: flag becomes REFRESHING before
+                            // refresh() runs, so a result given at once is kept.
                             flag = REFRESHING;
+                            refreshListener.refresh();
                             notifyDataSetChanged();
                         } else {
                             // A rejected pull still re-enables loading. The spinner is left for

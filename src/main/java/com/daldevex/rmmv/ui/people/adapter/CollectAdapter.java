@@ -744,8 +744,8 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Load-more stays off until the refresh result comes back through addItems
                         // or setRefreshClose.
                         setLoadEnabled(false);
-                        refreshListener.refresh();
                         flag = REFRESHING;
+                        refreshListener.refresh();
                         notifyDataSetChanged();
                     } else {
                         // A refused pull only re-enables load-more.

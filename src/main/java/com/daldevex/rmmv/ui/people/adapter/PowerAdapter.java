@@ -323,8 +323,8 @@ Context context;
                     // blocks load-more until addItems or setRefreshClose re-enables it.
                     if (refreshListener != null && flag != LOADING && flag != REFRESHING) {
                         setLoadEnabled(false);
-                        refreshListener.refresh();
                         flag = REFRESHING;
+                        refreshListener.refresh();
                         notifyDataSetChanged();
                     } else {
                         setLoadEnabled(true);

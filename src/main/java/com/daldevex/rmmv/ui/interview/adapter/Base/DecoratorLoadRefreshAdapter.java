@@ -98,8 +98,8 @@ public class DecoratorLoadRefreshAdapter<T> implements DecoratorAdapter<T> {
                 // or setRefreshClose runs.
                 if (refreshListener != null && flag != LOADING && flag != REFRESHING) {
                     setLoadEnabled(false);
-                    refreshListener.refresh();
                     flag = REFRESHING;
+                    refreshListener.refresh();
                     notifyDataSetChangedDecorator();
                 } else {
                     setLoadEnabled(true);

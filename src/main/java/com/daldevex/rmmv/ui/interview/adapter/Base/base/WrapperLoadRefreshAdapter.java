@@ -90,8 +90,8 @@ public final class WrapperLoadRefreshAdapter<T> implements WrapperAdapterImpl<T>
                 }
                     //执行刷新
                     setLoadEnabled(false);
-                    refreshListener.refresh();
                     flag = REFRESHING;
+                    refreshListener.refresh();
                     mAdapter.notifyDataSetChanged();
             }
         });
