@@ -333,10 +333,7 @@ public class EntryJobsTest extends AppTestBase {
         Thread reader = ((SFZApplication) RuntimeEnvironment.getApplication()).getHandlerThread();
         // the screen pauses while a read is under way on the reader's thread
         synchronized (SerialPortManager.getInstance()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            while (reader.getState() != Thread.State.BLOCKED) {
-                Thread.sleep(5);
-            }
+            polling(() -> reader.getState() == Thread.State.BLOCKED);
             add.pause();
         }
         // that read ends on the closed port; after it none follows
